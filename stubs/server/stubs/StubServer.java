@@ -1,0 +1,94 @@
+/*
+ * Stand-in for the servers that the app names by https host (the roadside backend, its token and
+ * card services, the customer API and the Google web services). It is not those servers: it listens
+ * with HTTPS on 127.0.0.1:443, the hosts file that the build writes maps every host the code names to
+ * this machine, and each area of the stand-in answers from what the app sent and from the small data
+ * files in stubs/data. Tests and the start command call start().
+ */
+package stubs;
+
+import com.sun.net.httpserver.HttpExchange;
+import com.sun.net.httpserver.HttpHandler;
+import com.sun.net.httpserver.HttpsConfigurator;
+import com.sun.net.httpserver.HttpsServer;
+
+import java.io.FileInputStream;
+import java.io.IOException;
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+import java.security.KeyStore;
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.concurrent.Executors;
+
+import javax.net.ssl.KeyManagerFactory;
+import javax.net.ssl.SSLContext;
+
+public final class StubServer {
+
+    private static final Map<String, HttpHandler> ROUTES = new LinkedHashMap<>();
+    private static HttpsServer server;
+
+    private StubServer() {
+    }
+
+    /** Starts the server once; later calls do nothing. */
+    public static synchronized void start() throws Exception {
+        if (server != null) {
+            return;
+        }
+        // Each area of the stand-in registers the path prefixes it answers, one line each.
+        KeyStore keyStore = KeyStore.getInstance("PKCS12");
+        try (InputStream in = new FileInputStream(System.getProperty("stubs.keystore", "target/stubs/server.p12"))) {
+            keyStore.load(in, "stubpass".toCharArray());
+        }
+        KeyManagerFactory kmf = KeyManagerFactory.getInstance(KeyManagerFactory.getDefaultAlgorithm());
+        kmf.init(keyStore, "stubpass".toCharArray());
+        SSLContext ssl = SSLContext.getInstance("TLS");
+        ssl.init(kmf.getKeyManagers(), null, null);
+        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server.setHttpsConfigurator(new HttpsConfigurator(ssl));
+        server.createContext("/", StubServer::dispatch);
+        server.setExecutor(Executors.newCachedThreadPool());
+        server.start();
+    }
+
+    private static void dispatch(HttpExchange exchange) throws IOException {
+        String path = exchange.getRequestURI().getPath();
+        try {
+            for (Map.Entry<String, HttpHandler> route : ROUTES.entrySet()) {
+                if (path.startsWith(route.getKey())) {
+                    route.getValue().handle(exchange);
+                    return;
+                }
+            }
+            send(exchange, 404, "{\"error\":\"no stand-in for " + path + "\"}");
+        } catch (RuntimeException e) {
+            send(exchange, 500, "{\"error\":\"" + e + "\"}");
+        }
+    }
+
+    /** Reads the request body as text. */
+    public static String body(HttpExchange exchange) throws IOException {
+        return new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8);
+    }
+
+    /** Sends a JSON (or other text) answer and closes the exchange. */
+    public static void send(HttpExchange exchange, int status, String text) throws IOException {
+        byte[] bytes = text.getBytes(StandardCharsets.UTF_8);
+        exchange.getResponseHeaders().set("Content-Type", text.startsWith("<") ? "text/xml" : "application/json");
+        exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** Reads a data file of the stand-in from stubs/data (on the test class path under stubs/). */
+    public static String data(String name) throws IOException {
+        try (InputStream in = StubServer.class.getResourceAsStream("/stubs/" + name)) {
+            return new String(in.readAllBytes(), StandardCharsets.UTF_8);
+        }
+    }
+}
