@@ -45,6 +45,7 @@ public class ConsumerHyperLinkText extends TextView implements View.OnClickListe
 
         typedArray.recycle();
         this.activityContext = context;
+        setOnClickListener(this);
     }
 
     @Override
