@@ -1,0 +1,121 @@
+package com.syvadex.device.maintenance;
+
+import android.app.Application;
+import android.content.ContentValues;
+import android.content.Context;
+import android.content.Intent;
+import android.database.Cursor;
+import android.database.sqlite.SQLiteDatabase;
+import android.os.Bundle;
+import android.os.ResultReceiver;
+import android.util.Pair;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+
+import java.util.ArrayList;
+import java.util.List;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+@RunWith(RobolectricTestRunner.class)
+@Config(application = Application.class)
+public class MaintenanceServiceTest {
+
+    private final Context app = RuntimeEnvironment.getApplication();
+    private final List<Integer> codes = new ArrayList<>();
+    private CipherHelper published;
+
+    /** A member table whose "name" column the recycler encrypts, as an app table would. */
+    private class MemberRecycler extends DbDataRecyclerTemplate {
+        MemberRecycler() { super(app); }
+
+        @Override protected SQLiteDatabase createDBConnection(Context c) {
+            return SQLiteDatabase.openOrCreateDatabase(c.getDatabasePath("members.db"), null);
+        }
+
+        @Override protected void addTableStrategies(List<ICipherTableStrategy> list) {
+            list.add(new ICipherTableStrategy() {
+                public Cursor query(SQLiteDatabase db) { return db.rawQuery("SELECT id, name FROM member", null); }
+                public List<Pair<String, ContentValues>> process(Cursor c, CipherHelper n, CipherHelper o) {
+                    List<Pair<String, ContentValues>> rows = new ArrayList<>();
+                    while (c.moveToNext()) rows.add(row(c.getString(0), n.encryptString(o.decryptString(c.getString(1)))));
+                    return rows;
+                }
+                public List<Pair<String, ContentValues>> processFirstTime(Cursor c, CipherHelper n) {
+                    List<Pair<String, ContentValues>> rows = new ArrayList<>();
+                    while (c.moveToNext()) rows.add(row(c.getString(0), n.encryptString(c.getString(1))));
+                    return rows;
+                }
+                public boolean update(SQLiteDatabase db, List<Pair<String, ContentValues>> rows) {
+                    for (Pair<String, ContentValues> r : rows) db.update("member", r.second, "id = ?", new String[]{r.first});
+                    return true;
+                }
+            });
+        }
+
+        private Pair<String, ContentValues> row(String id, String name) {
+            ContentValues v = new ContentValues();
+            v.put("name", name);
+            return new Pair<>(id, v);
+        }
+    }
+
+    private void runMaintenance(String serverKey, String serverTime) {
+        ResultReceiver receiver = new ResultReceiver(null) {
+            @Override protected void onReceiveResult(int code, Bundle data) {
+                codes.add(code);
+                published = data.getParcelable(MaintenanceService.EXTRA_CIPHER);
+            }
+        };
+        new CipherSuiteBuilder.Builder().setReceiver(receiver).setServerKey(serverKey)
+                .setServerTime(serverTime).addRecycler(new MemberRecycler()).start(app);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        Robolectric.buildIntentService(MaintenanceService.class, started).create().handleIntent().destroy();
+    }
+
+    private String storedName() {
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("members.db"), null);
+        try (Cursor c = db.rawQuery("SELECT name FROM member", null)) {
+            c.moveToFirst();
+            return c.getString(0);
+        } finally {
+            db.close();
+        }
+    }
+
+    @Test
+    public void firstRunEncryptsTheTablesAndKeepsTheKeyNatively_rotatesItAfter180Days() {
+        app.getDatabasePath("members.db").getParentFile().mkdirs();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("members.db"), null);
+        db.execSQL("CREATE TABLE member (id TEXT PRIMARY KEY, name TEXT)");
+        db.execSQL("INSERT INTO member VALUES (?, ?)", new Object[]{"1", "Jane Doe"});
+        db.close();
+        NativeKeyManager keys = NativeKeyManager.getInstance(app);
+        keys.getMaintainanceClass().initiateMaintenanceProcess("");   // no key kept yet
+        EncryptionHelper helper = new EncryptionHelper(app);
+        String firstKey = helper.generateSecretKey();
+
+        runMaintenance(firstKey, "01/15/2025 10:00:00");
+
+        assertEquals(List.of(MaintenanceService.OP_INPROGRESS, MaintenanceService.OP_SUCCESS), codes);
+        assertEquals(firstKey, keys.getPrimaryKey());
+        assertNotEquals("Jane Doe", storedName());
+        assertEquals("Jane Doe", published.decryptString(storedName()));
+
+        String secondKey = helper.generateSecretKey();
+        runMaintenance(secondKey, "03/01/2025 10:00:00");          // 45 days on: the key stays
+        assertEquals(firstKey, keys.getPrimaryKey());
+
+        runMaintenance(secondKey, "07/15/2025 10:00:00");          // 181 days on: re-encrypted
+        assertEquals(secondKey, keys.getPrimaryKey());
+        assertEquals("Jane Doe", published.decryptString(storedName()));
+        assertEquals("Jane Doe", helper.decryptString(secondKey, storedName()));
+    }
+}
