@@ -25,7 +25,7 @@ import com.syvadex.ars.roadsideservices.models.response.ARSGetServiceRequestInfo
 import com.syvadex.ars.roadsideservices.services.GetProviderPollingService;
 import com.syvadex.arsconsumer.ConsumerApplication;
 import com.syvadex.arsconsumer.SelectServiceActivity;
-import com.syvadex.arsconsumer.ValidateUserActivity;
+import com.syvadex.arsconsumer.VinBasedRegistrationActivity;
 import com.syvadex.arsconsumer.listener.GenericResponseListener;
 import com.syvadex.arsconsumer.receiver.ProviderReceiver;
 import com.syvadex.arsconsumer.util.AppPreferenceHelper;
@@ -447,7 +447,7 @@ public class RescueTrackerPresenter {
                     // Both buttons send the user to the same screen, chosen by this check, and
                     // both close the current activity.
                     if ("com.syvadex.AARP".contains(activity.getString(R.string.app_id_mwc))) {
-                        activity.startActivity(new Intent(activity, ValidateUserActivity.class));
+                        activity.startActivity(new Intent(activity, VinBasedRegistrationActivity.class));
                         activity.finish();
                     } else {
                         activity.startActivity(new Intent(activity, SelectServiceActivity.class));
@@ -464,7 +464,7 @@ public class RescueTrackerPresenter {
                 @Override
                 public void onNegativeClicked() {
                     if ("com.syvadex.AARP".contains(activity.getString(R.string.app_id_mwc))) {
-                        activity.startActivity(new Intent(activity, ValidateUserActivity.class));
+                        activity.startActivity(new Intent(activity, VinBasedRegistrationActivity.class));
                         activity.finish();
                     } else {
                         activity.startActivity(new Intent(activity, SelectServiceActivity.class));

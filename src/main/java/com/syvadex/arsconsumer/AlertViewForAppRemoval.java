@@ -142,7 +142,7 @@ public class AlertViewForAppRemoval  extends AppCompatActivity {
                     // of these two brands go to lookup first. finish() keeps this notice out of
                     // the back stack.
                     if (("com.example.senior".contains(getString(R.string.app_id_amc)) || "com.example.senior".contains(getString(R.string.app_id_verizon))) && !AppPreferenceHelper.getIsLoggedIn(AlertViewForAppRemoval.this)) {
-                        startActivity(new Intent(AlertViewForAppRemoval.this, LookUpActivity.class));
+                        startActivity(new Intent(AlertViewForAppRemoval.this, VinBasedRegistrationActivity.class));
                         finish();
                     }else {
                     startActivity(new Intent(AlertViewForAppRemoval.this, SelectServiceActivity.class));

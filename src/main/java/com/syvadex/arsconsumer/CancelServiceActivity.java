@@ -323,7 +323,7 @@ public class CancelServiceActivity extends BaseActivity {
 				// A containment test, not equality: it holds whenever the resource value appears
 				// anywhere inside the literal.
 				if ("com.syvadex.AARP".contains(getString(R.string.app_id_mwc))) {
-					intent.setClassName(activity, "com.syvadex.arsconsumer.ValidateUserActivity");
+					intent.setClassName(activity, "com.syvadex.arsconsumer.VinBasedRegistrationActivity");
 				} else {
 					intent.setClassName(activity, "com.syvadex.arsconsumer.SelectServiceActivity");
 				}

@@ -158,10 +158,10 @@ public abstract class RoadsideActivity extends BaseActivity implements JavaServi
                     exception.printStackTrace();
                 }
                 // A failed token refresh logs the user out. The flag is cleared and prefs are
-                // wiped before LookUpActivity starts.
+                // wiped before VinBasedRegistrationActivity starts.
                 AppPreferenceHelper.setIsLoggedIn(RoadsideActivity.this, false);
                 AppPreferenceHelper.clearPrefs(RoadsideActivity.this);
-                Intent i = new Intent(getApplicationContext(), LookUpActivity.class);
+                Intent i = new Intent(getApplicationContext(), VinBasedRegistrationActivity.class);
                 // Clear the task before launching the lookup screen
                 i.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK
                         | Intent.FLAG_ACTIVITY_CLEAR_TASK);

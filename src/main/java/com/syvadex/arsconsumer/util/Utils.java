@@ -22,12 +22,10 @@ import com.syvadex.ars.roadsideservices.models.response.ARSEnvVarSessionResponse
 import com.syvadex.ars.roadsideservices.models.response.ARSGetETAResponse;
 import com.syvadex.ars.roadsideservices.models.response.ARSGetServiceCostResponse;
 import com.syvadex.arsconsumer.LaunchActivity;
-import com.syvadex.arsconsumer.LookUpActivity;
-import com.syvadex.arsconsumer.MemberLookUp;
 import com.syvadex.arsconsumer.MyVehiclesActivity;
 import com.syvadex.arsconsumer.R;
 import com.syvadex.arsconsumer.SelectServiceActivity;
-import com.syvadex.arsconsumer.ValidateUserActivity;
+import com.syvadex.arsconsumer.VinBasedRegistrationActivity;
 import com.syvadex.arsconsumer.model.VehicleListModel;
 import com.syvadex.arsconsumer.model.VehicleModel;
 import com.syvadex.arsconsumerui.listener.ARSDialogListener;
@@ -132,11 +130,8 @@ public class Utils {
         // Show logout for returning user
         if (dialogContext instanceof SelectServiceActivity)
             buttonText = "Logout";
-        //Change text to try again for user validation
-        if (dialogContext instanceof ValidateUserActivity)
-            buttonText = "Try again";
-        //Change text to try again for member lookup
-        if (dialogContext instanceof MemberLookUp)
+        //Change text to try again for user validation / member lookup
+        if (dialogContext instanceof VinBasedRegistrationActivity)
             buttonText = "Try again";
         try {
             ARSDialog.newInstance(null, message, context.getString(R.string.call_title), buttonText, new ARSDialogListener() {
@@ -157,10 +152,10 @@ public class Utils {
                 public void onNegativeClicked() {
                     customerCareDialogShown = false;
                     // && binds tighter than ||, so the navigation runs only when neither
-                    // app_id_mwc nor app_id_amc appears in the literal, and, from LookUpActivity
+                    // app_id_mwc nor app_id_amc appears in the literal, and, from VinBasedRegistrationActivity
                     // only, when neither of the other two app_id resources appears in it either.
                     if (!"com.example.roadside".contains(dialogContext.getString(R.string.app_id_mwc)) && !"com.example.roadside".contains(dialogContext.getString(R.string.app_id_amc))
-                            && (!(dialogContext instanceof LookUpActivity)
+                            && (!(dialogContext instanceof VinBasedRegistrationActivity)
                             || !"com.example.roadside".contains(dialogContext.getString(R.string.app_id_verizon)) && !"com.example.roadside".contains(dialogContext.getString(R.string.app_id_ferrari)))) {
                         // Outside SelectServiceActivity, cancel goes to SelectServiceActivity in a
                         // fresh task. From SelectServiceActivity it acts as logout: prefs cleared,
