@@ -40,6 +40,8 @@ public final class StubServer {
             return;
         }
         // Each area of the stand-in registers the path prefixes it answers, one line each.
+        ROUTES.put(CustomerApi.TOKEN_PATH, new CustomerApi());
+        ROUTES.put(CustomerApi.BASE_PATH, new CustomerApi());
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("stubs.keystore", "target/stubs/server.p12"))) {
             keyStore.load(in, "stubpass".toCharArray());

@@ -57,6 +57,7 @@ public abstract class RoadsideActivity extends BaseActivity implements JavaServi
                 JavaServicesCustomerRequestModel customerRequestModel = new JavaServicesCustomerRequestModel();
                 customerRequestModel.mFirstName = AppPreferenceHelper.getFirstName(this);
                 customerRequestModel.mLastName = AppPreferenceHelper.getLastName(this);
+                customerRequestModel.mEmail = AppPreferenceHelper.getEmail(this);
                 if("com.example.roadside".contains(getString(R.string.app_id_verizon))) {
                     customerRequestModel.mMemberId = AppPreferenceHelper.getMobileNumber(this);
                 } else {

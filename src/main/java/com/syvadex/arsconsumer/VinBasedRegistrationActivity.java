@@ -118,7 +118,7 @@ public class VinBasedRegistrationActivity extends BaseActivity implements JavaSe
 
     @Override
     public boolean onCreateOptionsMenu(Menu menu) {
-        getMenuInflater();
+        getMenuInflater().inflate(R.menu.environment_menu, menu);
         return true;
     }
 
@@ -388,7 +388,7 @@ public class VinBasedRegistrationActivity extends BaseActivity implements JavaSe
             return false;
         }
 
-        if (!validateFieldWithRegex(etVehicleColor, getString(R.string.color_error_message), getString(R.string.last_name_regex)))
+        if (!validateFieldWithRegex(etVehicleColor, getString(R.string.color_error_message), getString(R.string.color_regex)))
         {
             return false;
         }

@@ -127,11 +127,11 @@ public class VinBasedRenewalActivity extends RoadsideActivity implements
                     llUserAddressDetails.setVisibility(View.GONE);
                     nextBtn.setVisibility(View.GONE);
                 } else if (isValidUserCredentials()) {
-                    llUserAddressDetails.setVisibility(View.VISIBLE);
-                    nextBtn.setVisibility(View.VISIBLE);
+                    mVehicleDetailsLayout.setVisibility(View.VISIBLE);
+                    nextBtn.setVisibility(View.GONE);
                     mUserDetailsLayout.setVisibility(View.GONE);
                     ferrariFieldsLayout.setVisibility(View.GONE);
-                    registerBtn.setVisibility(View.GONE);
+                    registerBtn.setVisibility(View.VISIBLE);
 
                 }
 
@@ -326,7 +326,7 @@ public void backPressManagement(){
         llUserAddressDetails.setVisibility(View.GONE);
         tvInfoMessage.setText(getString(R.string.renewal_vin_confirm_details_title));
         nextBtn.setVisibility(View.VISIBLE);
-        mUserDetailsLayout.setVisibility(View.GONE);
+        mUserDetailsLayout.setVisibility(View.VISIBLE);
         mVehicleDetailsLayout.setVisibility(View.GONE);
         registerBtn.setVisibility(View.GONE);
         ferrariFieldsLayout.setVisibility(View.GONE);
@@ -335,6 +335,8 @@ public void backPressManagement(){
 
     @Override
     public void onRegistrationSuccess(JSONObject response) {
+        // RoadsideActivity's re-registration on expiry also answers here; only Register renews.
+        if (mRegistrationModel == null) return;
         hideProgressBar();
 
         // Names and email are saved trimmed. The mobile number is saved as displayed, with its
