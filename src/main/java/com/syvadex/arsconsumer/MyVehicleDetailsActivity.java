@@ -627,6 +627,7 @@ public class MyVehicleDetailsActivity extends RoadsideFlowActivity implements Ja
 				// Reached only when every check above passed.
 				AppPreferenceHelper.setVehicleInfo1(MyVehicleDetailsActivity.this,
                         selectedVehicle);
+				((ActivityActionButton) view).navigateToNextActivity();
 			}
 		});
 		mVehicleListSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener()
@@ -783,6 +784,7 @@ public class MyVehicleDetailsActivity extends RoadsideFlowActivity implements Ja
 		mProgressBar.setVisibility(View.GONE);
 		Gson gson = new Gson();
 		VehicleListModel vehicleListModel = gson.fromJson(response.toString(), VehicleListModel.class);
+		AppPreferenceHelper.setMyVehicleList(this, vehicleListModel);
 
 		if (vehicleListModel.mVehicleModelList != null)
 		{

@@ -282,7 +282,7 @@ public class VehicleDetailsActivity extends RoadsideFlowActivity {
                         // flag is cleared rather than set.
                         AppPreferenceHelper.setBenefitsError(VehicleDetailsActivity.this, false);
                     }
-                    if (Integer.parseInt(benefitsInfoModel.getSPDVehicleMaxCoverageArr().get(0).getCoverageAmount()) <= 0) {
+                    if (!benefitsInfoModel.getSPDVehicleMaxCoverageArr().isEmpty() && Integer.parseInt(benefitsInfoModel.getSPDVehicleMaxCoverageArr().get(0).getCoverageAmount()) <= 0) {
                         benefitsInfoModel.setHasBenefits(false);
                     }
                 }
@@ -348,7 +348,7 @@ public class VehicleDetailsActivity extends RoadsideFlowActivity {
                 // When editing, the next screen is redirected to confirmation. The name has to be
                 // set before navigateToNextActivity to take effect.
                 if(getConsumerApplication().isEditingRequest()){
-                    bNext.setActivityName("com.syvadex.arsconsumer.ConfirmationActivity");
+                    bNext.setActivityName("mvp.view.RescueDetailsConfirmationActivity");
                 }
                 bNext.navigateToNextActivity();
             }
