@@ -1,0 +1,61 @@
+package com.syvadex.arsconsumer;
+
+import android.app.Activity;
+import android.os.Looper;
+import android.widget.EditText;
+
+import java.io.OutputStream;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
+import java.util.Base64;
+import java.util.function.Supplier;
+
+import javax.net.ssl.HttpsURLConnection;
+
+import static org.robolectric.Shadows.shadowOf;
+
+/** What the member-area tests share: waiting for network answers, typing, and a member made on the stand-in. */
+final class MemberTestSupport {
+
+    static final String API = "https://api.example";
+
+    private MemberTestSupport() {
+    }
+
+    /** Idles the main looper until the supplier gives a non-null, non-false value (at most 10 s). */
+    static <T> T await(Supplier<T> condition) throws InterruptedException {
+        for (int i = 0; i < 500; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            T value = condition.get();
+            if (value != null && !Boolean.FALSE.equals(value)) {
+                return value;
+            }
+            Thread.sleep(20);
+        }
+        throw new AssertionError("timed out");
+    }
+
+    static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /** Registers a member with one vehicle on the customer-API stand-in, as the app would. */
+    static void registerMember(String mobile, String vin) throws Exception {
+        String token = post("/auth/oauth/v2/token", "grant_type=client_credentials",
+                "Basic " + Base64.getEncoder().encodeToString("test:secret".getBytes(StandardCharsets.UTF_8)));
+        token = token.replaceAll(".*\"access_token\":\"([^\"]+)\".*", "$1");
+        post("/mobile/MobileApps/ARS/Mobile_Consumer/registerCustomer", "{\"firstName\":\"Ann\",\"lastName\":\"Lee\","
+                + "\"mobileNumber\":\"" + mobile + "\",\"vin\":\"" + vin + "\",\"color\":\"Blue\"}", "Bearer " + token);
+    }
+
+    private static String post(String path, String body, String authorization) throws Exception {
+        HttpsURLConnection connection = (HttpsURLConnection) new URL(API + path).openConnection();
+        connection.setRequestMethod("POST");
+        connection.setDoOutput(true);
+        connection.setRequestProperty("Authorization", authorization);
+        try (OutputStream out = connection.getOutputStream()) {
+            out.write(body.getBytes(StandardCharsets.UTF_8));
+        }
+        return new String(connection.getInputStream().readAllBytes(), StandardCharsets.UTF_8);
+    }
+}
