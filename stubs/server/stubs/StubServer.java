@@ -40,6 +40,7 @@ public final class StubServer {
             return;
         }
         // Each area of the stand-in registers the path prefixes it answers, one line each.
+        ROUTES.put("/maps/api/", new GoogleApis());
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("stubs.keystore", "target/stubs/server.p12"))) {
             keyStore.load(in, "stubpass".toCharArray());
