@@ -415,8 +415,9 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
         currentLocationInput.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                onBackPressed();
-                return false;
+                if (event.getAction() == MotionEvent.ACTION_UP)
+                    onBackPressed();
+                return true;
             }
         });
         destinationInput.setOnItemClickListener(new AdapterView.OnItemClickListener() {
@@ -427,7 +428,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                 final String placeId = String.valueOf(mAdapter.getItem(position).placeId);
 
                 List<Place.Field> placeFields = Arrays.asList(Place.Field.ID, Place.Field.NAME,
-                        Place.Field.ADDRESS, Place.Field.LAT_LNG);
+                        Place.Field.ADDRESS, Place.Field.LAT_LNG, Place.Field.RATING, Place.Field.PHONE_NUMBER);
 
                 FetchPlaceRequest request = null;
                 if (placeId != null) {
@@ -510,7 +511,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                 final String placeId = String.valueOf(mAdapter.getItem(position).placeId);
 
                 List<Place.Field> placeFields = Arrays.asList(Place.Field.ID, Place.Field.NAME,
-                        Place.Field.ADDRESS, Place.Field.LAT_LNG);
+                        Place.Field.ADDRESS, Place.Field.LAT_LNG, Place.Field.RATING, Place.Field.PHONE_NUMBER);
 
                 FetchPlaceRequest request = null;
                 if (placeId != null) {
@@ -674,6 +675,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
 
         mConsumerMapFragment.setFromSuggestedTowDestinationsActivity(true);
         mProviderInfoListView.setProviderListItemOnClickListener(getProviderListItemOnClickListener());
+        mProviderInfoListView.addItemDecoration(new SimpleDividerItemDecoration(getApplicationContext()));
         toggleRequestButton();
 
         initTowChargesForDropOffLocation();
@@ -791,13 +793,13 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                         // first, then a searched place (currentMarker), then the map-selected
                         // nearby dealer by markerSelected.
                         if (mProviderInfoListView.getVisibility() == View.VISIBLE && selectedProviderListItem != null) {
-                            location = arsGetTowLocationsResponse.getLocations().get(selectedProviderListItem.position);
+                            location = (ARSDealerLocation) selectedProviderListItem.getProviderModel();
                             ((ConsumerApplication) getApplication()).getARSSDKServiceRequest().setTowLocation(location);
                         } else if (currentMarker != null) {
                             ((ConsumerApplication) getApplication()).getARSSDKServiceRequest().setTowLocation(dealerLocationManual);
                         } else {
-                            location = arsGetTowLocationsResponse.getLocations().get(
-                                    markerSelected);
+                            location = (ARSDealerLocation) providerListItems.get(
+                                    markerSelected).getProviderModel();
                             ((ConsumerApplication) getApplication()).getARSSDKServiceRequest().setTowLocation(location);
                         }
                         // With the open-dealer-mini status the flow only opens directions to the
@@ -913,7 +915,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                         providerListItems.add(item);
                         i++;
                     } else {
-                        if (!isCovered) {
+                        if (!isCovered && location.getDistance() <= 25) {
                             setTotalTowCost(location.getDistance().toString());
                             ProviderListItem item = new ProviderListItem(i, location.getName(), location.getAddress(), location.getDistance().toString(), "mi", location.getOpenFrom(), location.getCloseAt(), location.getContactNumber(), mComputedCost, location.getRating(), location.getPlace_id(), location);
                             providerListItems.add(item);
@@ -924,7 +926,6 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                 }
             }
             mProviderInfoListView.inflateList(providerListItems);
-            mProviderInfoListView.addItemDecoration(new SimpleDividerItemDecoration(getApplicationContext()));
         }
     }
 
@@ -1067,16 +1068,17 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                 llDealerPhoneNumber.setVisibility(View.GONE);
             }
 
-            getConsumerApplication().getARSSDKServiceRequest().setTowLocation(arsGetTowLocationsResponse.getLocations().get(markerSelected));
-            updateProviderInfo(arsGetTowLocationsResponse.getLocations().get(markerSelected).getAddress(), arsGetTowLocationsResponse.getLocations().get(markerSelected).getName(), providerListItems.get(markerSelected).distance, providerListItems.get(markerSelected).getFormattedDistance(), providerListItems.get(markerSelected).openTime, providerListItems.get(markerSelected).closeTime, providerListItems.get(markerSelected).phoneNumber, providerListItems.get(markerSelected).rating);
+            ARSDealerLocation dealer = (ARSDealerLocation) providerListItems.get(markerSelected).getProviderModel();
+            getConsumerApplication().getARSSDKServiceRequest().setTowLocation(dealer);
+            updateProviderInfo(dealer.getAddress(), dealer.getName(), providerListItems.get(markerSelected).distance, providerListItems.get(markerSelected).getFormattedDistance(), providerListItems.get(markerSelected).openTime, providerListItems.get(markerSelected).closeTime, providerListItems.get(markerSelected).phoneNumber, providerListItems.get(markerSelected).rating);
             markerArrayList.get(markerSelected).setIcon(BitmapDescriptorFactory.fromResource(R.drawable.ic_selected_marker));
             try {
-                destinationInput.setText(arsGetTowLocationsResponse.getLocations().get(markerSelected).getAddress());
-                destinationListInput.setText(arsGetTowLocationsResponse.getLocations().get(markerSelected).getAddress());
+                destinationInput.setText(dealer.getAddress());
+                destinationListInput.setText(dealer.getAddress());
 
                 destinationInput.dismissDropDown(); //dismiss autoSuggestion dropdowns
                 destinationListInput.dismissDropDown(); //dismiss autoSuggestion dropdowns
-                mDestinationAddress = mGeocoderAddress.getFromLatLng(new LatLng(arsGetTowLocationsResponse.getLocations().get(markerSelected).getLatitude(), arsGetTowLocationsResponse.getLocations().get(markerSelected).getLongitude()));
+                mDestinationAddress = mGeocoderAddress.getFromLatLng(new LatLng(dealer.getLatitude(), dealer.getLongitude()));
                 destination_location_text.setVisibility(View.VISIBLE);
                 destination_location_text.setText("Drop-off location");
                 destinationIcon.setImageResource(R.drawable.desti_selected);
@@ -1114,9 +1116,9 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
 
             try {
                 // The destination address is geocoded only when the adapter has a selected
-                // position. That position indexes the response locations list.
+                // position. The dealer is the one the selected list item carries.
                 if (mProviderInfoListView.getProviderAdapter().getmSelectedPosition() != -1) {
-                    mDestinationAddress = mGeocoderAddress.getFromLatLng(new LatLng(arsGetTowLocationsResponse.getLocations().get(mProviderInfoListView.getProviderAdapter().getmSelectedPosition()).getLatitude(), arsGetTowLocationsResponse.getLocations().get(mProviderInfoListView.getProviderAdapter().getmSelectedPosition()).getLongitude()));
+                    mDestinationAddress = mGeocoderAddress.getFromLatLng(new LatLng(((ARSDealerLocation) this.selectedProviderListItem.getProviderModel()).getLatitude(), ((ARSDealerLocation) this.selectedProviderListItem.getProviderModel()).getLongitude()));
                 }
                 hideKeyboard();
                 destinationInput.setText(this.selectedProviderListItem.address);
@@ -2215,7 +2217,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
         tvDealerName.setText(placeTow.getName().toString());
         tvTotalDistance.setText(String.format(getString(R.string.standard_tow_miles_string), Totalcost));
 
-        locPhoneNumber = Utils.getFormatPhoneNumber(String.valueOf(placeTow.getPhoneNumber()));
+        locPhoneNumber = Utils.getFormatPhoneNumber(placeTow.getPhoneNumber());
         if(locPhoneNumber != null && !locPhoneNumber.isEmpty()) {
             llDealerPhoneNumber.setVisibility(View.VISIBLE);
             tvDealerPhoneNumber.setText(locPhoneNumber);
