@@ -1,8 +1,10 @@
 /*
  * Stand-in for the Google Maps web services that the app calls by URL on maps.googleapis.com:
  * Directions (XML), Places "find place from text" and "place details" (JSON) and the Distance Matrix
- * (JSON). It is not Google: it answers from the request and from its own place data in
- * stubs/data/google-places.json. Distances are great-circle distances; a route goes from the origin
+ * (JSON). It is not Google: it answers from the request and from the place data in stubs/data:
+ * google-places.json (dealers, with their web fields) and places.json, the list the Places SDK
+ * stand-in answers from. Both use the same keys: id, name, address, lat, lng, rating, phone, website,
+ * types, weekday_text. Distances are great-circle distances; a route goes from the origin
  * due north or south to the destination's latitude, then east or west to the destination.
  */
 package stubs;
@@ -20,6 +22,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
+import java.util.Set;
 
 public final class GoogleApis implements HttpHandler {
 
@@ -27,6 +30,11 @@ public final class GoogleApis implements HttpHandler {
     private static final double METRES_PER_MILE = 1609.344;
     /** Average speed used for durations, in metres per second (30 mph). */
     private static final double SPEED_MPS = 30 * METRES_PER_MILE / 3600;
+
+    /** Google field name to data key, where they differ. */
+    private static final Map<String, String> DATA_KEYS = Map.of(
+            "place_id", "id", "formatted_address", "address", "formatted_phone_number", "phone");
+    private static final Set<String> PLAIN_FIELDS = Set.of("name", "rating", "website", "types");
 
     private JsonArray places;
 
@@ -86,7 +94,7 @@ public final class GoogleApis implements HttpHandler {
         JsonObject answer = new JsonObject();
         for (JsonElement element : places()) {
             JsonObject place = element.getAsJsonObject();
-            if (place.get("place_id").getAsString().equals(id)) {
+            if (place.get("id").getAsString().equals(id)) {
                 answer.add("html_attributions", new JsonArray());
                 answer.add("result", fields(place, query.getOrDefault("fields", "place_id,name,formatted_address")));
                 answer.addProperty("status", "OK");
@@ -97,11 +105,12 @@ public final class GoogleApis implements HttpHandler {
         return answer;
     }
 
-    /** Copies the requested fields that the place has; opening_hours is built from weekday_text. */
+    /** The requested fields that the place has, under Google's names, from the data keys. */
     private JsonObject fields(JsonObject place, String fields) {
         JsonObject out = new JsonObject();
         for (String field : fields.split(",")) {
             field = field.trim();
+            String key = DATA_KEYS.getOrDefault(field, field);
             if (field.equals("opening_hours") && place.has("weekday_text")) {
                 JsonObject hours = new JsonObject();
                 hours.add("weekday_text", place.get("weekday_text"));
@@ -113,8 +122,10 @@ public final class GoogleApis implements HttpHandler {
                 JsonObject geometry = new JsonObject();
                 geometry.add("location", location);
                 out.add("geometry", geometry);
-            } else if (!field.equals("weekday_text") && place.has(field)) {
-                out.add(field, place.get(field));
+            } else if (DATA_KEYS.containsKey(field) || PLAIN_FIELDS.contains(field)) {
+                if (place.has(key)) {
+                    out.add(field, place.get(key));
+                }
             }
         }
         return out;
@@ -304,7 +315,7 @@ public final class GoogleApis implements HttpHandler {
     }
 
     private static String street(JsonObject place) {
-        return place.get("formatted_address").getAsString().split(",")[0];
+        return place.get("address").getAsString().split(",")[0];
     }
 
     private static String normalize(String text) {
@@ -314,6 +325,9 @@ public final class GoogleApis implements HttpHandler {
     private synchronized JsonArray places() throws IOException {
         if (places == null) {
             places = JsonParser.parseString(StubServer.data("google-places.json")).getAsJsonArray();
+            if (StubServer.class.getResource("/stubs/places.json") != null) {
+                places.addAll(JsonParser.parseString(StubServer.data("places.json")).getAsJsonArray());
+            }
         }
         return places;
     }
