@@ -57,8 +57,8 @@ public class RescueTrackerPresenter {
     ARSGetProviderListResponse providerListResponse;
 
     /**
-     * Only the intent filter is built here. No receiver exists until getProviderList or
-     * getServiceRequestInfo has run.
+     * The intent filter and the one receiver are built here. registerReciever attaches that
+     * receiver and unregisterProviderReceiver detaches the same instance.
      */
     public RescueTrackerPresenter(ViewProviderList viewProviderList, Activity activity) {
         this.activity = activity;
@@ -69,6 +69,7 @@ public class RescueTrackerPresenter {
         // provider fetch.
         providerListResponse = new ARSGetProviderListResponse();
         registerIntentFilter();
+        registerProviderReceiver();
     }
 
     private void registerIntentFilter() {
@@ -139,10 +140,6 @@ public class RescueTrackerPresenter {
 
             }
         });
-        // This builds a new receiver and replaces the previous reference. registerReciever must be
-        // called afterwards to attach it, and unregisterProviderReceiver only detaches the current
-        // instance.
-        registerProviderReceiver();
 
     }
 
@@ -213,7 +210,6 @@ public class RescueTrackerPresenter {
 
             }
         });
-        registerProviderReceiver();
     }
 
     //receives the broadcast from the polling service

@@ -221,27 +221,6 @@ public class RescueTrackerActivity extends
             }
         });
 
-        // Both branches do the same thing. If a provider was already found, the request info is
-        // fetched; otherwise the provider list is requested. The flag defaults to false when
-        // missing.
-        if (!presenter.isMyServiceRunning(GetProviderPollingService.class)) {
-            if(sharedPreferences.getBoolean("isProviderAvailable", false)) {
-                presenter.getServiceRequestInfo();
-         }
-            else
-            {
-                presenter.getProviderList();
-            }
-        } else {
-            if(sharedPreferences.getBoolean("isProviderAvailable", false))
-            {
-                presenter.getServiceRequestInfo();
-            }
-            else {
-                presenter.getProviderList();
-            }
-        }
-
         // Builds whose APPLICATION_ID contains the app_id_ferrari string hide the share layout.
         if (BuildConfig.APPLICATION_ID.contains(getString(R.string.app_id_ferrari))) {
             aarpLyftShareLayout.setVisibility(View.GONE);
@@ -357,6 +336,9 @@ public class RescueTrackerActivity extends
         benefitsLayout = (RelativeLayout) findViewById(R.id.rlBenefits);
         descriptionText = (TextView) findViewById(R.id.tvDescription);
 
+        // The one fetch on create. Both branches do the same thing. If a provider was already
+        // found, the request info is fetched; otherwise the provider list is requested. The flag
+        // defaults to false when missing.
         if (!presenter.isMyServiceRunning(GetProviderPollingService.class)) {
             if(sharedPreferences.getBoolean("isProviderAvailable", false)) {
                 presenter.getServiceRequestInfo();

@@ -131,7 +131,7 @@ public class GetProviderPollingService extends Service {
 
         contentIntent = PendingIntent.getActivity(this, NOTIFICATION_ID,
                 Utils.getLauncherIntent(context),
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         Notification notification;
 
@@ -219,9 +219,10 @@ public class GetProviderPollingService extends Service {
             currentStatus = "";
             stopSelf();
         }
-        // Sticky, so the system recreates the service after it is killed. onCreate then keeps the
-        // stored start time and onStartCommand picks the phase from isProviderAvailable.
-        return START_STICKY;
+        // The system recreates the service after it is killed and delivers the start intent again,
+        // with its ids. onCreate then keeps the stored start time and onStartCommand picks the
+        // phase from isProviderAvailable.
+        return START_REDELIVER_INTENT;
     }
 
     private boolean isValidPollingDuration(long expiryTime) {
@@ -610,7 +611,8 @@ public class GetProviderPollingService extends Service {
 
                 if (RescueSDKConfigurations.isNotificationEnabled()) {
                     NotificationCompat.Builder mBuilder =
-                            new NotificationCompat.Builder(GetProviderPollingService.this)
+                            new NotificationCompat.Builder(GetProviderPollingService.this, NOTIFICATION_CHANNEL_ID)
+                                    .setSmallIcon(getApplicationInfo().icon)
                                     .setContentTitle("Provider Status")
                                     .setContentText(arsGetProviderListResponse.getStatus())
                                     .setPriority(NotificationCompat.PRIORITY_DEFAULT);
