@@ -17,8 +17,8 @@ import androidx.core.content.ContextCompat
 import androidx.databinding.DataBindingUtil
 import androidx.lifecycle.ViewModelProvider
 import com.syvadex.arsconsumer.databinding.ActivityArsWebViewBinding
-import com.syvadex.arsconsumer.util.isLocationEnabled
-import com.syvadex.arsconsumer.util.isNetworkAvailable
+import com.syvadex.arsconsumer.util.Utils.isLocationEnabled
+import com.syvadex.arsconsumerui.util.NetworkManager.isDataConnectionAvailable as isNetworkAvailable
 import com.syvadex.arsconsumer.webkit.ARSWebViewViewModel
 import com.syvadex.arsconsumer.webkit.WebViewBuilder
 import com.syvadex.arsconsumer.webkit.WebViewConfigResult
@@ -40,11 +40,9 @@ class ARSWebViewActivity : AppCompatActivity() {
         isPermissionGranted = ActivityCompat.checkSelfPermission(this,
             Manifest.permission.ACCESS_FINE_LOCATION) == PackageManager.PERMISSION_GRANTED
         initializingBinding()
-        if (intent.extras != null) {
-            // With extras present but no URL extra, the member lookup page is loaded.
-            consumerWebUrl = intent.getStringExtra("EXTRA_CONSUMER_WEB_URL") ?:
-                    "https://roadside.example/member/memberlookup"
-        }
+        // Without the URL extra, the member lookup page is loaded.
+        consumerWebUrl = intent.getStringExtra("EXTRA_CONSUMER_WEB_URL") ?:
+                "https://roadside.example/member/memberlookup"
         initWebView()
     }
 
@@ -56,7 +54,7 @@ class ARSWebViewActivity : AppCompatActivity() {
         mViewModel = ViewModelProvider(this)[ARSWebViewViewModel::class.java]
         mDataBinding = DataBindingUtil.setContentView(this, R.layout.activity_ars_web_view)
         mDataBinding.lifecycleOwner = this
-        mDataBinding.viewModel = mDataBinding.viewModel
+        mDataBinding.viewModel = mViewModel
 
     }
 
