@@ -21,6 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -117,5 +119,23 @@ public class MaintenanceServiceTest {
         assertEquals(secondKey, keys.getPrimaryKey());
         assertEquals("Jane Doe", published.decryptString(storedName()));
         assertEquals("Jane Doe", helper.decryptString(secondKey, storedName()));
+    }
+
+    @Test
+    public void encryptionHelperKeepsAGeneratedKeyAndReEncryptsWithANewOne() {
+        EncryptionHelper helper = new EncryptionHelper(app);
+        String oldKey = helper.generateSecretKey();
+        assertTrue(helper.saveGeneratedKey(oldKey));
+        assertEquals(oldKey, helper.getStoredGenerateKey());
+        assertFalse(helper.isStoredKeyExpired());
+        String secret = helper.encryptString(oldKey, "4111 1111 1111 1111");
+        assertEquals("4111 1111 1111 1111", helper.decryptString(oldKey, secret));
+
+        String newKey = helper.generateSecretKey();
+        String again = helper.reEncryteDataIfCurrentKeyExpired(oldKey, newKey, secret);
+        assertEquals(newKey, helper.getStoredGenerateKey());
+        assertEquals("4111 1111 1111 1111", helper.decryptString(newKey, again));
+        assertEquals("", helper.decryptString(oldKey, again));   // a wrong key gives "" rather than an error
+        assertFalse(helper.saveGeneratedKey(""));
     }
 }
