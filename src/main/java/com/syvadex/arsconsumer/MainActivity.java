@@ -283,8 +283,8 @@ public class MainActivity extends RoadsideFlowActivity implements View.OnClickLi
                                 }
                             }
                             if (mCurrentAddress != null && mCurrentAddress.getAdminArea() != null) {
-                                if (validateServiceArea(mCurrentAddress.getCountryCode())) {
-                                    AppPreferenceHelper.setState(MainActivity.this, StatesAndAbbrevations.stateNameToCodeMap.get(mCurrentAddress.getAdminArea()).toString());
+                                if (validateServiceArea(mCurrentAddress.getCountryCode()) && StatesAndAbbrevations.stateNameToCodeMap.get(mCurrentAddress.getAdminArea()) != null) {
+                                    AppPreferenceHelper.setManualState(MainActivity.this, StatesAndAbbrevations.stateNameToCodeMap.get(mCurrentAddress.getAdminArea()).toString());
                                 }
                             }
 
@@ -349,7 +349,8 @@ public class MainActivity extends RoadsideFlowActivity implements View.OnClickLi
                                             AppPreferenceHelper.setManualState(MainActivity.this,"VI");
                                         }
                                         else{
-                                            AppPreferenceHelper.setManualState(MainActivity.this, StatesAndAbbrevations.stateNameToCodeMap.get(mCurrentAddress.getAdminArea()).toString());
+                                            // No code for this area: keep the area's own name.
+                                            AppPreferenceHelper.setManualState(MainActivity.this, mCurrentAddress.getAdminArea());
                                         }
                                     }
                                 }
@@ -653,8 +654,8 @@ public class MainActivity extends RoadsideFlowActivity implements View.OnClickLi
         ARSServiceCostRequestPayload arsServiceCostRequestPayload = new ARSServiceCostRequestPayload();
 
         ARSLocation arsCurrentLocation = new ARSLocation();
-        arsCurrentLocation.setLongitude(42.096621);
-        arsCurrentLocation.setLatitude(-87.870679);
+        arsCurrentLocation.setLatitude(42.096621);
+        arsCurrentLocation.setLongitude(-87.870679);
 
         arsServiceCostRequestPayload.setSessionId(AppPreferenceHelper.getRescueSessionId(this));
         arsServiceCostRequestPayload.setZipCode("");

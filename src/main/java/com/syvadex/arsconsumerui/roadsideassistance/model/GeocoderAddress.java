@@ -24,7 +24,7 @@ public class GeocoderAddress {
      * @return The resolved address based on the latitude and longitude of the location given.  This
      * method will return null if the address wasn't found.
      */
-    public Address getFromLatLng(LatLng location) {
+    public Address getFromLatLng(LatLng location) throws IOException {
         try {
             // Asks for at most one result, so only the best match is ever used.
             List<Address> addressList = mGeocoder.getFromLocation(location.latitude, location.longitude, 1);
@@ -34,10 +34,8 @@ public class GeocoderAddress {
                 return null;
             }
         } catch (IOException ioException) {
-            // sneakyThrow never returns; the throw only satisfies the compiler. The IOException
-            // reaches callers undeclared, so a catch for IOException around this call alone will
-            // not compile, and callers must catch Exception.
-            throw sneakyThrow(ioException);
+            // Passed on to the caller, which catches it.
+            throw ioException;
         }
     }
 
@@ -47,7 +45,7 @@ public class GeocoderAddress {
      * @return The resolved address based on the latitude and longitude of the location given.  This
      * method will return an empty string if the address wasn't found.
      */
-    public String getAddressFromLatLng(LatLng location) {
+    public String getAddressFromLatLng(LatLng location) throws IOException {
         String addressText = "";
         Address address = getFromLatLng(location);
         if (address == null)
@@ -61,13 +59,5 @@ public class GeocoderAddress {
         }
 
         return addressText;
-    }
-
-    // Rethrows a checked exception unchanged without declaring it.
-    @SuppressWarnings("unchecked")
-    private static <T extends Throwable> RuntimeException sneakyThrow(Throwable thrown) throws T {
-        // T is inferred as an unchecked type at the call site, so the cast is erased and the
-        // original throwable is thrown as it is.
-        throw (T) thrown;
     }
 }
