@@ -275,7 +275,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
             if(b){
                 selecteUnleaded.setChecked(false);
-                AppPreferenceHelper.setServiceTypeFuel(getContext(), getActivity().getString(R.string.fuel_type_unleaded));
+                AppPreferenceHelper.setServiceTypeFuel(getContext(), getActivity().getString(R.string.fuel_type_diesel));
             }
             }
         });
@@ -285,7 +285,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
             public void onCheckedChanged(CompoundButton compoundButton, boolean b) {
                 if(b){
                     selectDiesel.setChecked(false);
-                    AppPreferenceHelper.setServiceTypeFuel(getContext(), getActivity().getString(R.string.fuel_type_diesel));
+                    AppPreferenceHelper.setServiceTypeFuel(getContext(), getActivity().getString(R.string.fuel_type_unleaded));
                 }
             }
         });

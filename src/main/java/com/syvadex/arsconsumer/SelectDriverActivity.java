@@ -462,6 +462,10 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
 
 
     private void onConfirmationButtonClick() {
+        // Nothing is stored or shown on the host screen until the entries pass the checks.
+        if (etFirstName.getVisibility() == View.VISIBLE ? !validateInputFieldForOtherDriver() : !validateInputFieldForSelectedDriver()) {
+            return;
+        }
         SharedPreferences appPreference = this.getConsumerApplication()
                 .getApplicationContext()
                 .getSharedPreferences("appPrefs", 0);

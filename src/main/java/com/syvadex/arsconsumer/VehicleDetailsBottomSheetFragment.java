@@ -414,7 +414,8 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
 
                 // Labels are appended in step with matchedVehicles, and only for vehicles whose
                 // year, make and model are all non-null. updateVehicleDetailsForAMC reads
-                // matchedVehicles by spinner position, so the two lists must stay index-aligned.
+                // matchedVehicles by spinner position less the saved-vehicle count, so the two
+                // lists must stay index-aligned.
                 for (int i = 0; i < benefitsVehicles.size(); i++) {
                     if (benefitsVehicles.get(i).getYear() != null && benefitsVehicles.get(i).getMake() != null && benefitsVehicles.get(i).getModel() != null) {
                         matchedVehicles.add(benefitsVehicles.get(i));
@@ -577,7 +578,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     selectUnleaded.setChecked(false);
-                    AppPreferenceHelper.setServiceTypeFuel(getContext(), getActivity().getString(R.string.fuel_type_unleaded));
+                    AppPreferenceHelper.setServiceTypeFuel(getContext(), getActivity().getString(R.string.fuel_type_diesel));
                     toggleNextButton();
                 }else{
                     toggleNextButton();
@@ -590,7 +591,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
             public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                 if(isChecked){
                     selectDiesel.setChecked(false);
-                    AppPreferenceHelper.setServiceTypeFuel(getContext(), getActivity().getString(R.string.fuel_type_diesel));
+                    AppPreferenceHelper.setServiceTypeFuel(getContext(), getActivity().getString(R.string.fuel_type_unleaded));
                     toggleNextButton();
                 }else{
                     toggleNextButton();
@@ -699,13 +700,15 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
             }
         });
 
-        // Flavours with an "Other" entry open the manual form at the last position.
-        // Encompass-style and benefit flavours index matchedVehicles, and the rest index
-        // mVehiclesList.
+        // Flavours with an "Other" entry (the empty trailing entry in ghr and mwc) open the manual
+        // form at the last position. Positions of saved vehicles index mVehiclesList, and those
+        // after them index matchedVehicles in the benefit flavours.
         mVehicleListSelector.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
             @Override
             public void onItemSelected(AdapterView<?> parent, View view, int position, long id) {
-                if ("com.syvadex.AARP".contains(getString(R.string.app_id_aarp))) {
+                // fetchVehicle lists the saved vehicles first and the benefit vehicles after them.
+                int savedCount = mVehiclesList == null ? 0 : mVehiclesList.size();
+                if ("com.syvadex.AARP".contains(getString(R.string.app_id_aarp)) || "com.syvadex.AARP".contains(getString(R.string.app_id_ghr)) || "com.syvadex.AARP".contains(getString(R.string.app_id_mwc))) {
                     if (position == mVehicleStringList.size() - 1) {
                         showOtherVehicles();
                     } else {
@@ -716,13 +719,21 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
                     if(position == mVehicleStringList.size()-1){
                         showOtherVehicles();
                     }
+                    else if (position < savedCount) {
+                        showVehicleSelected();
+                        updateVehicleDetails(position);
+                    }
                     else{
                         showVehicleSelected();
-                        updateVehicleDetailsForAMC(position);
+                        updateVehicleDetailsForAMC(position - savedCount);
                     }
-                } else if ("com.syvadex.AARP".contains(getString(R.string.app_id_encompass))){
+                } else if ("com.syvadex.AARP".contains(getString(R.string.app_id_encompass)) || "com.syvadex.AARP".contains(getString(R.string.app_id_ferrari))){
                     showVehicleSelected();
-                    updateVehicleDetailsForAMC(position);
+                    if (position < savedCount) {
+                        updateVehicleDetails(position);
+                    } else {
+                        updateVehicleDetailsForAMC(position - savedCount);
+                    }
                 }
                 else {
                     updateVehicleDetails(position);
@@ -912,7 +923,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
         // is reselected, which lets the year listener request the makes.
         spVehicleYear.reset();
         if (vehicleYearsList != null) {
-            List<String> cloneList = new ArrayList<String>(vehicleYearsList);
+            ArrayList<String> cloneList = new ArrayList<String>(vehicleYearsList);
             Collections.sort(cloneList, VehicleDetailsFragment.StringDescComparator);
             spVehicleYear.addSpinnerData(cloneList);
         }
@@ -929,7 +940,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
     public void initMakeSpinnerFromList(List<String> vehicleMakesList) {
         spVehicleMake.reset();
         if (vehicleMakesList != null) {
-            List<String> cloneList = new ArrayList<String>(vehicleMakesList);
+            ArrayList<String> cloneList = new ArrayList<String>(vehicleMakesList);
             Collections.sort(cloneList, VehicleDetailsFragment.StringAscComparator);
             spVehicleMake.addSpinnerData(cloneList);
         }
@@ -946,7 +957,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
     public void initModelSpinnerFromList(List<String> vehicleModelsList) {
         spVehicleModel.reset();
         if (vehicleModelsList != null) {
-            List<String> cloneList = new ArrayList<String>(vehicleModelsList);
+            ArrayList<String> cloneList = new ArrayList<String>(vehicleModelsList);
             Collections.sort(cloneList, VehicleDetailsFragment.StringAscComparator);
             spVehicleModel.addSpinnerData(cloneList);
         }
