@@ -25,7 +25,7 @@ import com.syvadex.ars.roadsideservices.models.response.ARSGetServiceRequestInfo
 import com.syvadex.ars.roadsideservices.services.GetProviderPollingService;
 import com.syvadex.arsconsumer.ConsumerApplication;
 import com.syvadex.arsconsumer.SelectServiceActivity;
-import com.syvadex.arsconsumer.ValidateUserActivity;
+import com.syvadex.arsconsumer.VinBasedRegistrationActivity;
 import com.syvadex.arsconsumer.listener.GenericResponseListener;
 import com.syvadex.arsconsumer.receiver.ProviderReceiver;
 import com.syvadex.arsconsumer.util.AppPreferenceHelper;
@@ -57,8 +57,8 @@ public class RescueTrackerPresenter {
     ARSGetProviderListResponse providerListResponse;
 
     /**
-     * Only the intent filter is built here. No receiver exists until getProviderList or
-     * getServiceRequestInfo has run.
+     * The intent filter and the one receiver are built here. registerReciever attaches that
+     * receiver and unregisterProviderReceiver detaches the same instance.
      */
     public RescueTrackerPresenter(ViewProviderList viewProviderList, Activity activity) {
         this.activity = activity;
@@ -69,6 +69,7 @@ public class RescueTrackerPresenter {
         // provider fetch.
         providerListResponse = new ARSGetProviderListResponse();
         registerIntentFilter();
+        registerProviderReceiver();
     }
 
     private void registerIntentFilter() {
@@ -139,10 +140,6 @@ public class RescueTrackerPresenter {
 
             }
         });
-        // This builds a new receiver and replaces the previous reference. registerReciever must be
-        // called afterwards to attach it, and unregisterProviderReceiver only detaches the current
-        // instance.
-        registerProviderReceiver();
 
     }
 
@@ -213,7 +210,6 @@ public class RescueTrackerPresenter {
 
             }
         });
-        registerProviderReceiver();
     }
 
     //receives the broadcast from the polling service
@@ -447,7 +443,7 @@ public class RescueTrackerPresenter {
                     // Both buttons send the user to the same screen, chosen by this check, and
                     // both close the current activity.
                     if ("com.syvadex.AARP".contains(activity.getString(R.string.app_id_mwc))) {
-                        activity.startActivity(new Intent(activity, ValidateUserActivity.class));
+                        activity.startActivity(new Intent(activity, VinBasedRegistrationActivity.class));
                         activity.finish();
                     } else {
                         activity.startActivity(new Intent(activity, SelectServiceActivity.class));
@@ -464,7 +460,7 @@ public class RescueTrackerPresenter {
                 @Override
                 public void onNegativeClicked() {
                     if ("com.syvadex.AARP".contains(activity.getString(R.string.app_id_mwc))) {
-                        activity.startActivity(new Intent(activity, ValidateUserActivity.class));
+                        activity.startActivity(new Intent(activity, VinBasedRegistrationActivity.class));
                         activity.finish();
                     } else {
                         activity.startActivity(new Intent(activity, SelectServiceActivity.class));
