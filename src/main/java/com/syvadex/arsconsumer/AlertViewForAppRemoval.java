@@ -83,7 +83,7 @@ public class AlertViewForAppRemoval  extends AppCompatActivity {
         if (new Date().after(endDate)) {
 
             after=true;
-            if ("com.example.senior".contains(getString(R.string.app_id_mwc))){
+            if ("com.syvadex.AARP".contains(getString(R.string.app_id_mwc))){
                 // INVISIBLE rather than GONE keeps the button's space in the layout.
                 Btcontinue.setVisibility(View.INVISIBLE);
                 tvHeader.setText("Partner Tow Service has moved to our website");
@@ -94,7 +94,7 @@ public class AlertViewForAppRemoval  extends AppCompatActivity {
                 btWebLink.setText("Request Service Now");
 
             }
-            else if ("com.example.senior".contains(getString(R.string.app_id_aarp))){
+            else if ("com.syvadex.AARP".contains(getString(R.string.app_id_aarp))){
                 Btcontinue.setVisibility(View.INVISIBLE);
                 tvHeader.setText("As of September 15, our app is no longer available");
                 tvDescription.setText("To serve you better we've made it easier to request rescues on our website.");
@@ -134,14 +134,14 @@ public class AlertViewForAppRemoval  extends AppCompatActivity {
             public void onClick(View v) {
 
                 // These two brands always go to the website, whatever the date.
-                if ("com.example.senior".contains(getString(R.string.app_id_aarp)) || "com.example.senior".contains(getString(R.string.app_id_mwc))) {
+                if ("com.syvadex.AARP".contains(getString(R.string.app_id_aarp)) || "com.syvadex.AARP".contains(getString(R.string.app_id_mwc))) {
                     startActivity(new Intent("android.intent.action.VIEW", Uri.parse(GHR_WEB)));
                 } else if (!after) {
 
                     // Before the cutoff the user continues into the app, and not-logged-in users
                     // of these two brands go to lookup first. finish() keeps this notice out of
                     // the back stack.
-                    if (("com.example.senior".contains(getString(R.string.app_id_amc)) || "com.example.senior".contains(getString(R.string.app_id_verizon))) && !AppPreferenceHelper.getIsLoggedIn(AlertViewForAppRemoval.this)) {
+                    if (("com.syvadex.AARP".contains(getString(R.string.app_id_amc)) || "com.syvadex.AARP".contains(getString(R.string.app_id_verizon))) && !AppPreferenceHelper.getIsLoggedIn(AlertViewForAppRemoval.this)) {
                         startActivity(new Intent(AlertViewForAppRemoval.this, VinBasedRegistrationActivity.class));
                         finish();
                     }else {
@@ -162,13 +162,13 @@ public class AlertViewForAppRemoval  extends AppCompatActivity {
      */
     private String getValidUntil() {
         String until="";
-        if("com.example.senior".contains(getString(R.string.app_id_ghr))){
+        if("com.syvadex.AARP".contains(getString(R.string.app_id_ghr))){
             until="01/08/2019";
             appName = "Towing Plus";
             when = " July 31";
             GHR_WEB="https://roadside.example/ppu/tow";
 
-        }else if ("com.example.senior".contains(getString(R.string.app_id_amc))) {
+        }else if ("com.syvadex.AARP".contains(getString(R.string.app_id_amc))) {
             until="01/04/2020";
             appName = "Driver Circle";
             when = " March 31";
@@ -178,7 +178,7 @@ public class AlertViewForAppRemoval  extends AppCompatActivity {
                 GHR_WEB = "https://qa-roadside.example/member/circle";
             }
 
-        }else if ("com.example.senior".contains(getString(R.string.app_id_verizon))) {
+        }else if ("com.syvadex.AARP".contains(getString(R.string.app_id_verizon))) {
             until="01/04/2020";
             appName = "Carrier Assist";
             when = " March 31";
@@ -188,7 +188,7 @@ public class AlertViewForAppRemoval  extends AppCompatActivity {
                 GHR_WEB = "https://qa-roadside.example/member/carrier";
             }
 
-        }else if ("com.example.senior".contains(getString(R.string.app_id_aarp))) {
+        }else if ("com.syvadex.AARP".contains(getString(R.string.app_id_aarp))) {
             until="15/09/2020";
             appName = "Senior Assist";
             when = " September 15";
@@ -198,7 +198,7 @@ public class AlertViewForAppRemoval  extends AppCompatActivity {
                 GHR_WEB = "https://roadside.example/member/senior/memberlookup";
             }
 
-        }else if ("com.example.senior".contains(getString(R.string.app_id_mwc))) {
+        }else if ("com.syvadex.AARP".contains(getString(R.string.app_id_mwc))) {
             until="01/10/2020";
             appName = "Partner Tow Service";
             when = " October 1";
