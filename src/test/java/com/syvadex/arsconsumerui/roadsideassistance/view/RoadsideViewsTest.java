@@ -152,4 +152,21 @@ public class RoadsideViewsTest {
         assertEquals(TextView.VISIBLE, triage.findViewById(R.id.tvInfo).getVisibility());
         assertEquals(ImageView.GONE, triage.findViewById(R.id.ivTriageImage).getVisibility());
     }
+
+    @Test
+    public void dealerCardShowsTheDealerAndItsButtonLeadsOn() {
+        ProviderInfoView card = new ProviderInfoView(activity, attrs(R.attr.arsNextActivityName, TOW_DESTINATIONS));
+        card.setLocationName("MAIN ST GARAGE");
+        card.setLocationTime("08:00", "17:30");
+        card.setTvDealerPhoneNumber("");
+        assertEquals("Main St Garage", card.getLocationName());
+        assertEquals("08:00 AM - 05:30 PM", card.getLocationTime());
+        assertEquals(LinearLayout.GONE, card.findViewById(R.id.llDialer).getVisibility());
+        card.setLocationTime("late", null);                        // no usable hours: today's default
+        int today = java.util.Calendar.getInstance().get(java.util.Calendar.DAY_OF_WEEK);
+        assertEquals(activity.getResources().getStringArray(R.array.dealer_default_hours)[today - 1], card.getLocationTime());
+        card.setOnNextActivityButtonClickedListener(v -> card.navigateToNextActivity());
+        card.getNextActivityButton().performClick();
+        assertEquals(TOW_DESTINATIONS, shadowOf(activity).getNextStartedActivity().getComponent().getClassName());
+    }
 }
