@@ -361,15 +361,15 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
         }
         if (clientSecret == null || clientSecret.isEmpty() || clientId == null || clientId.isEmpty()) {
             sendGenericRequestError(client);
+            return;
         }
         // This builds an HTTP Basic credential. For example, "abc" and "xyz" give "abc:xyz", which
-        // encodes as "YWJjOnh5eg==". Base64.DEFAULT also appends a line break, and that is passed
-        // on to AccessTokenRequest as is.
+        // encodes as "YWJjOnh5eg==". NO_WRAP keeps the line break out of the header value.
         String clientSecretString = clientId + ":" + clientSecret;
         String encoded = null;
         String getAccessTokenUrl = null;
         try {
-            encoded = Base64.encodeToString(clientSecretString.getBytes("UTF-8"), Base64.DEFAULT);
+            encoded = Base64.encodeToString(clientSecretString.getBytes("UTF-8"), Base64.NO_WRAP);
             getAccessTokenUrl = getConfigValue("GET_AUTH_TOKEN");
         } catch (Exception ex) {
             sendGenericResponseError(client);
@@ -842,7 +842,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         client.onError(requestError);
                         return;
                     }
-                    if (model == null || model.validate()) {
+                    if (model == null || !model.validate()) {
                         sendGenericRequestError(client);
                         return;
                     }
@@ -863,11 +863,11 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
 
                 @Override
                 public void onError(ARSSDKError error) {
-
+                    client.onError(error);
                 }
             });
         } catch (Exception e) {
-            sendGenericRequestError(mCCardTokenCallback);
+            sendGenericRequestError(mValidateCreditCardCallback);
             return;
         }
 
@@ -915,7 +915,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             client.onError(requestError);
             return;
         }
-        if (model == null || model.validate()) {
+        if (model == null || !model.validate()) {
             sendGenericRequestError(client);
             return;
         }
@@ -1466,7 +1466,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         retryCount = 4;
                         ARSSDKError openAPIError = new ARSSDKError();
                         openAPIError.setErrorCode(error.networkResponse.statusCode);
-                        openAPIError.setErrorMessage(error.networkResponse.data.toString());
+                        openAPIError.setErrorMessage(new String(error.networkResponse.data, "UTF-8"));
                         mGetMakeCallback.onError(getOpenAPIServerError(error, openAPIError));
                     }
                 } else {
@@ -1523,7 +1523,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         retryCount = 4;
                         ARSSDKError openAPIError = new ARSSDKError();
                         openAPIError.setErrorCode(error.networkResponse.statusCode);
-                        openAPIError.setErrorMessage(error.networkResponse.data.toString());
+                        openAPIError.setErrorMessage(new String(error.networkResponse.data, "UTF-8"));
                         mGetModelCallback.onError(getOpenAPIServerError(error, openAPIError));
                     }
                 } else {
@@ -1558,7 +1558,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         retryCount = 4;
                         ARSSDKError openAPIError = new ARSSDKError();
                         openAPIError.setErrorCode(error.networkResponse.statusCode);
-                        openAPIError.setErrorMessage(error.networkResponse.data.toString());
+                        openAPIError.setErrorMessage(new String(error.networkResponse.data, "UTF-8"));
                         mGetBenefitsCallback.onError(getOpenAPIServerError(error, openAPIError));
                     }
                 } else {
@@ -1612,7 +1612,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         retryCount = 4;
                         ARSSDKError openAPIError = new ARSSDKError();
                         openAPIError.setErrorCode(error.networkResponse.statusCode);
-                        openAPIError.setErrorMessage(error.networkResponse.data.toString());
+                        openAPIError.setErrorMessage(new String(error.networkResponse.data, "UTF-8"));
                         mCancelServiceRequestCallback.onError(getOpenAPIServerError(error, openAPIError));
                     }
                 } else {
@@ -1647,7 +1647,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         retryCount = 4;
                         ARSSDKError openAPIError = new ARSSDKError();
                         openAPIError.setErrorCode(error.networkResponse.statusCode);
-                        openAPIError.setErrorMessage(error.networkResponse.data.toString());
+                        openAPIError.setErrorMessage(new String(error.networkResponse.data, "UTF-8"));
                         mCreateFeedbackCallback.onError(getOpenAPIServerError(error, openAPIError));
                     }
                 } else {
@@ -1682,7 +1682,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         retryCount = 4;
                         ARSSDKError ARSSDKError = new ARSSDKError();
                         ARSSDKError.setErrorCode(error.networkResponse.statusCode);
-                        ARSSDKError.setErrorMessage(error.networkResponse.data.toString());
+                        ARSSDKError.setErrorMessage(new String(error.networkResponse.data, "UTF-8"));
                         mGetProviderResponseCallback.onError(getOpenAPIServerError(error, ARSSDKError));
                     }
                 } else {
@@ -1717,7 +1717,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         retryCount = 4;
                         ARSSDKError OpenAPIErrorTemp = new ARSSDKError();
                         OpenAPIErrorTemp.setErrorCode(error.networkResponse.statusCode);
-                        OpenAPIErrorTemp.setErrorMessage(error.networkResponse.data.toString());
+                        OpenAPIErrorTemp.setErrorMessage(new String(error.networkResponse.data, "UTF-8"));
                         mGetServiceRequestInfoCallback.onError(getOpenAPIServerError(error, OpenAPIErrorTemp));
                     }
                 } else {
@@ -1752,7 +1752,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         retryCount = 4;
                         ARSSDKError openAPIError = new ARSSDKError();
                         openAPIError.setErrorCode(error.networkResponse.statusCode);
-                        openAPIError.setErrorMessage(error.networkResponse.data.toString());
+                        openAPIError.setErrorMessage(new String(error.networkResponse.data, "UTF-8"));
                         mGetServiceCostCallback.onError(getOpenAPIServerError(error, openAPIError));
                     }
                 } else {
@@ -1793,7 +1793,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         retryCount = 4;
                         ARSSDKError OpenAPIErrorTemp = new ARSSDKError();
                         OpenAPIErrorTemp.setErrorCode(error.networkResponse.statusCode);
-                        OpenAPIErrorTemp.setErrorMessage(error.networkResponse.data.toString());
+                        OpenAPIErrorTemp.setErrorMessage(new String(error.networkResponse.data, "UTF-8"));
                         mCreateServiceRequestResponseCallback.onError(getOpenAPIServerError(error, OpenAPIErrorTemp));
                     }
                 } else {
@@ -1850,7 +1850,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         retryCount = 4;
                         ARSSDKError OpenAPIErrorTemp = new ARSSDKError();
                         OpenAPIErrorTemp.setErrorCode(error.networkResponse.statusCode);
-                        OpenAPIErrorTemp.setErrorMessage(error.networkResponse.data.toString());
+                        OpenAPIErrorTemp.setErrorMessage(new String(error.networkResponse.data, "UTF-8"));
                         mTowLocationsCallback.onError(getOpenAPIServerError(error, OpenAPIErrorTemp));
                     }
                 } else {
@@ -1897,7 +1897,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 // re-enters the public method, which validates it again. The case numbers match
                 // the arguments the error listeners pass: 0 providers, 1 benefits, 2 makes, 3
                 // models, 4 service cost, 5 tow locations, 6 to 10 the create-service types, 11
-                // request info and 12 cancel.
+                // request info, 12 cancel and 13 feedback.
                 switch (requestType) {
                     case 0:
                         arsGetProvidersRequest.setAccessToken(accessToken);
@@ -1951,14 +1951,35 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         arsCancelServiceRequest.setAccessToken(accessToken);
                         cancelServiceRequest(arsCancelServiceRequest, mCancelServiceRequestCallback);
                         break;
+                    case 13:
+                        arsCreateFeedbackRequest.setAccessToken(accessToken);
+                        createFeedback(arsCreateFeedbackRequest, mCreateFeedbackCallback);
+                        break;
                 }
             }
 
             @Override
             public void onError(ARSSDKError error) {
-                regenerateToken(requestType);
+                // A token that cannot be had is reported to the caller of the pending request.
+                pendingListener(requestType).onError(error);
             }
         });
+    }
+
+    // The listener of the pending request identified by the same codes as regenerateToken.
+    private SDKListener<?> pendingListener(int requestType) {
+        switch (requestType) {
+            case 0: return mGetProviderResponseCallback;
+            case 1: return mGetBenefitsCallback;
+            case 2: return mGetMakeCallback;
+            case 3: return mGetModelCallback;
+            case 4: return mGetServiceCostCallback;
+            case 5: return mTowLocationsCallback;
+            case 11: return mGetServiceRequestInfoCallback;
+            case 12: return mCancelServiceRequestCallback;
+            case 13: return mCreateFeedbackCallback;
+            default: return mCreateServiceRequestResponseCallback;
+        }
     }
 
     /**

@@ -8,6 +8,7 @@ import java.util.Set;
 
 import javax.validation.ConstraintViolation;
 import javax.validation.Validator;
+import javax.validation.constraints.NotEmpty;
 
 import org.hibernate.validator.constraints.NotBlank;
 
@@ -50,7 +51,7 @@ public class ARSSessionModel extends ARSModel {
     @SerializedName("sessionId")
     private String sessionId;
 
-    @NotBlank
+    @NotEmpty
     @SerializedName("environmentVars")
     private List<ARSEnvVarSessionResponse> environmentVars;
 
