@@ -38,6 +38,8 @@ public class DeviceGeocoder {
                 a.setAddressLine(0, p.get("address").getAsString());
                 a.setLatitude(p.get("lat").getAsDouble());
                 a.setLongitude(p.get("lng").getAsDouble());
+                a.setAdminArea(p.get("adminArea").getAsString());
+                a.setCountryCode(p.get("countryCode").getAsString());
                 all.add(a);
             }
         } catch (java.io.IOException e) {
