@@ -13,6 +13,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.fakes.RoboMenu;
 
 import java.time.LocalDate;
 
@@ -93,7 +94,8 @@ public class VinBasedRegistrationActivityTest {
 
     @Test
     public void theEnvironmentMenuRestartsTheAppInTheChosenEnvironment() {
-        Menu menu = shadowOf(activity).getOptionsMenu();
+        Menu menu = new RoboMenu(activity);
+        assertTrue(activity.onCreateOptionsMenu(menu));
         activity.onOptionsItemSelected(menu.findItem(R.id.qc2_button));
 
         assertEquals("QA2", AppPreferenceHelper.getBuildEnvironment(activity));
