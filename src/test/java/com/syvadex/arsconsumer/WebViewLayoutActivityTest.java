@@ -20,7 +20,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.fakes.RoboWebSettings;
 
-@org.robolectric.annotation.Config(application = android.app.Application.class) // TEMP
 @RunWith(RobolectricTestRunner.class)
 public class WebViewLayoutActivityTest {
 
