@@ -40,9 +40,14 @@ public final class StubServer {
             return;
         }
         // Each area of the stand-in registers the path prefixes it answers, one line each.
+        // A key without a leading "/" is "host/path": it is for that host only, so it comes first.
+        ROUTES.put(RoadsideApiCards.TOKEN_ROUTE, new RoadsideApiCards());
         ROUTES.put(CustomerApi.TOKEN_PATH, new CustomerApi());
         ROUTES.put(CustomerApi.BASE_PATH, new CustomerApi());
         ROUTES.put("/maps/api/", new GoogleApis());
+        ROUTES.put(RoadsideApi.BASE_PATH, new RoadsideApi());
+        ROUTES.put(RoadsideApiCards.CARD_PATH, new RoadsideApiCards());
+        ROUTES.put(RoadsideApiCards.TOKENIZER_PATH, new RoadsideApiCards());
         KeyStore keyStore = KeyStore.getInstance("PKCS12");
         try (InputStream in = new FileInputStream(System.getProperty("stubs.keystore", "target/stubs/server.p12"))) {
             keyStore.load(in, "stubpass".toCharArray());
@@ -60,9 +65,10 @@ public final class StubServer {
 
     private static void dispatch(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
+        String hostPath = String.valueOf(exchange.getRequestHeaders().getFirst("Host")).replaceFirst(":.*", "") + path;
         try {
             for (Map.Entry<String, HttpHandler> route : ROUTES.entrySet()) {
-                if (path.startsWith(route.getKey())) {
+                if ((route.getKey().startsWith("/") ? path : hostPath).startsWith(route.getKey())) {
                     route.getValue().handle(exchange);
                     return;
                 }
