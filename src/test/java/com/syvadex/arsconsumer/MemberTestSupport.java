@@ -3,6 +3,9 @@ package com.syvadex.arsconsumer;
 import android.app.Activity;
 import android.os.Looper;
 import android.widget.EditText;
+import android.widget.Spinner;
+
+import com.syvadex.arsconsumerui.view.StringSpinner;
 
 import java.io.OutputStream;
 import java.net.URL;
@@ -37,6 +40,24 @@ final class MemberTestSupport {
 
     static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
+    }
+
+    /**
+     * Picks year, the first make and model the roadside service lists for it, and Blue, in the
+     * vehicle details fragment; returns the make.
+     */
+    static String chooseVehicle(Activity activity, String year) throws InterruptedException {
+        StringSpinner years = activity.findViewById(R.id.spVehicleYear);
+        StringSpinner makes = activity.findViewById(R.id.spVehicleMake);
+        StringSpinner models = activity.findViewById(R.id.spVehicleModel);
+        years.setSelection(years.getPosition(year));
+        await(() -> makes.getItemCount() > 1);
+        makes.setSelection(1);
+        await(() -> models.getItemCount() > 1);
+        models.setSelection(1);
+        ((Spinner) activity.findViewById(R.id.csVehicleColor)).setSelection(2);
+        shadowOf(Looper.getMainLooper()).idle();
+        return (String) makes.getItemAtPosition(1);
     }
 
     /** Registers a member with one vehicle on the customer-API stand-in, as the app would. */
