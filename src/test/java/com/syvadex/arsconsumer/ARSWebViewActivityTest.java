@@ -17,8 +17,10 @@ import android.webkit.WebChromeClient;
 import android.webkit.WebSettings;
 
 import androidx.databinding.DataBindingUtil;
+import androidx.lifecycle.ViewModelProvider;
 
 import com.syvadex.arsconsumer.databinding.ActivityArsWebViewBinding;
+import com.syvadex.arsconsumer.webkit.ARSWebViewViewModel;
 import com.syvadex.arsconsumer.webkit.SecureWebView;
 
 import org.junit.Test;
@@ -59,8 +61,7 @@ public class ARSWebViewActivityTest {
         assertTrue(settings.getGeolocationEnabled());
         assertEquals(WebSettings.MIXED_CONTENT_NEVER_ALLOW, settings.getMixedContentMode());
         ActivityArsWebViewBinding binding = DataBindingUtil.findBinding(webView);
-        assertSame(binding.getViewModel(), new androidx.lifecycle.ViewModelProvider(activity)
-                .get(com.syvadex.arsconsumer.webkit.ARSWebViewViewModel.class));
+        assertSame(new ViewModelProvider(activity).get(ARSWebViewViewModel.class), binding.getViewModel());
 
         shadowOf(webView).getWebViewClient().onPageStarted(webView, URL, null);
         assertEquals(View.VISIBLE, progressLayout.getVisibility());
