@@ -145,7 +145,7 @@ public class VehicleDetailsActivity extends RoadsideFlowActivity {
         if (getConsumerApplication().shouldMakeNetworkRequest() && NetworkValidation.validateDataConnectionAvailable(this)) {
             ARSGetVehicleMakesRequest request = new ARSGetVehicleMakesRequest();
             request.setAccessToken(AppPreferenceHelper.getRescueAccessToken(VehicleDetailsActivity.this));
-            request.setAppId("YOUR_APP_ID");
+            request.setAppId("AAR");
             request.setYear(mYear);
 
             // The callbacks arrive after this method returns. The progress bar, made visible by
@@ -183,7 +183,7 @@ public class VehicleDetailsActivity extends RoadsideFlowActivity {
         if (getConsumerApplication().shouldMakeNetworkRequest() && NetworkValidation.validateDataConnectionAvailable(this)) {
             ARSGetVehicleModelsRequest request = new ARSGetVehicleModelsRequest();
             request.setAccessToken(AppPreferenceHelper.getRescueAccessToken(VehicleDetailsActivity.this));
-            request.setAppId("YOUR_APP_ID");
+            request.setAppId("AAR");
             request.setYear(mYear);
             request.setMake(mMake);
 
@@ -254,7 +254,7 @@ public class VehicleDetailsActivity extends RoadsideFlowActivity {
         if (AppPreferenceHelper.getIsLoggedIn(this) && !AppPreferenceHelper.isEditingRequest(this)) {
             ARSGetBenefitsRequest arsGetBenefitsRequest = new ARSGetBenefitsRequest();
             arsGetBenefitsRequest.setAccessToken(AppPreferenceHelper.getRescueAccessToken(this));
-            arsGetBenefitsRequest.setAppId("YOUR_APP_ID");
+            arsGetBenefitsRequest.setAppId("AAR");
             arsGetBenefitsRequest.setSessionId(AppPreferenceHelper.getRescueSessionId(this));
             // The benefits lookup runs asynchronously. The year list below is built without
             // waiting for it.

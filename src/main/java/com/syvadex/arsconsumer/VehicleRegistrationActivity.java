@@ -119,7 +119,7 @@ public class VehicleRegistrationActivity extends RoadsideFlowActivity {
         if (getConsumerApplication().shouldMakeNetworkRequest() && NetworkValidation.validateDataConnectionAvailable(this)) {
             ARSGetVehicleMakesRequest request = new ARSGetVehicleMakesRequest();
             request.setAccessToken(AppPreferenceHelper.getRescueAccessToken(this));
-            request.setAppId("YOUR_APP_ID");
+            request.setAppId("AAR");
             request.setYear(year);
 
             // Only the make list is refreshed on success. The model list keeps its previous
@@ -150,7 +150,7 @@ public class VehicleRegistrationActivity extends RoadsideFlowActivity {
         if (getConsumerApplication().shouldMakeNetworkRequest() && NetworkValidation.validateDataConnectionAvailable(this)) {
             ARSGetVehicleModelsRequest request = new ARSGetVehicleModelsRequest();
             request.setAccessToken(AppPreferenceHelper.getRescueAccessToken(VehicleRegistrationActivity.this));
-            request.setAppId("YOUR_APP_ID");
+            request.setAppId("AAR");
             request.setYear(mYear);
             request.setMake(mMake);
 

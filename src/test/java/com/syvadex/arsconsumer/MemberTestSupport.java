@@ -5,6 +5,12 @@ import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
 
+import com.syvadex.ars.roadsideservices.RoadsideSDK;
+import com.syvadex.ars.roadsideservices.RoadsideSDKFactory;
+import com.syvadex.ars.roadsideservices.SDKListener;
+import com.syvadex.ars.roadsideservices.models.response.ARSGetAccessTokenResponse;
+import com.syvadex.ars.roadsideservices.models.ARSSDKError;
+import com.syvadex.arsconsumer.util.AppPreferenceHelper;
 import com.syvadex.arsconsumerui.view.StringSpinner;
 
 import java.io.OutputStream;
@@ -43,6 +49,39 @@ final class MemberTestSupport {
     }
 
     /**
+     * Initializes the roadside SDK through the app's facade, as the app's first screens do, and
+     * keeps a roadside token as the request screens before these ones do.
+     */
+    static void initializeRoadsideSdk() throws InterruptedException {
+        ConsumerApplication app = ConsumerApplication.getInstance();
+        final String[] result = new String[1];
+        app.getARSSDKServiceRequest().initialize(app, new SDKListener<String>() {
+            @Override
+            public void onSuccess(String message) {
+                result[0] = message;
+            }
+
+            @Override
+            public void onError(ARSSDKError error) {
+                result[0] = "error";
+            }
+        });
+        await(() -> result[0]);
+        RoadsideSDKFactory.getSDKVersion(RoadsideSDK.SDKVersion.V1).getAccessToken(app.getString(R.string.roadside_client_secret),
+                app.getString(R.string.roadside_client_id), new SDKListener<ARSGetAccessTokenResponse>() {
+                    @Override
+                    public void onSuccess(ARSGetAccessTokenResponse response) {
+                        AppPreferenceHelper.setRescueAccessToken(app, response.getAccessToken());
+                    }
+
+                    @Override
+                    public void onError(ARSSDKError error) {
+                    }
+                });
+        await(() -> !AppPreferenceHelper.getRescueAccessToken(app).isEmpty());
+    }
+
+    /**
      * Picks year, the first make and model the roadside service lists for it, and Blue, in the
      * vehicle details fragment; returns the make.
      */
@@ -51,13 +90,26 @@ final class MemberTestSupport {
         StringSpinner makes = activity.findViewById(R.id.spVehicleMake);
         StringSpinner models = activity.findViewById(R.id.spVehicleModel);
         years.setSelection(years.getPosition(year));
-        await(() -> makes.getItemCount() > 1);
+        settle(() -> makes.getItemCount() > 1);
         makes.setSelection(1);
-        await(() -> models.getItemCount() > 1);
+        settle(() -> models.getItemCount() > 1);
         models.setSelection(1);
         ((Spinner) activity.findViewById(R.id.csVehicleColor)).setSelection(2);
         shadowOf(Looper.getMainLooper()).idle();
         return (String) makes.getItemAtPosition(1);
+    }
+
+    /**
+     * Awaits the list, then lets late answers arrive: under Robolectric a spinner selection is
+     * reported twice (at once and on layout), so each list is asked for twice.
+     */
+    private static void settle(Supplier<Boolean> loaded) throws InterruptedException {
+        await(loaded);
+        for (int i = 0; i < 25; i++) {
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+        await(loaded);
     }
 
     /** Registers a member with one vehicle on the customer-API stand-in, as the app would. */

@@ -4,6 +4,7 @@ import android.content.Intent;
 
 import com.syvadex.ars.roadsideservices.models.ARSVehicle;
 import com.syvadex.arsconsumer.util.AppPreferenceHelper;
+import com.syvadex.arsconsumerui.view.StringSpinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -16,6 +17,7 @@ import stubs.StubServer;
 
 import static com.syvadex.arsconsumer.MemberTestSupport.await;
 import static com.syvadex.arsconsumer.MemberTestSupport.chooseVehicle;
+import static com.syvadex.arsconsumer.MemberTestSupport.initializeRoadsideSdk;
 import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -25,6 +27,7 @@ public class VehicleDetailsActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        initializeRoadsideSdk();
     }
 
     @Test
@@ -32,8 +35,8 @@ public class VehicleDetailsActivityTest {
         AppPreferenceHelper.setIsLoggedIn(RuntimeEnvironment.getApplication(), true);
         VehicleDetailsActivity activity = Robolectric.buildActivity(VehicleDetailsActivity.class).setup().get();
         String make = chooseVehicle(activity, "2015");
-        // The member's benefits were asked for; this build keeps none of their lists.
-        await(() -> AppPreferenceHelper.getHasBenefit(activity));
+        // The member's benefits were asked for (without a roadside session the service refuses).
+        await(() -> AppPreferenceHelper.isBenefitsError(activity) || AppPreferenceHelper.getHasBenefit(activity));
 
         activity.findViewById(R.id.bNext).performClick();
         ARSVehicle saved = AppPreferenceHelper.getVehicleInfo1(activity);
@@ -49,10 +52,13 @@ public class VehicleDetailsActivityTest {
         ((ConsumerApplication) RuntimeEnvironment.getApplication()).isEditingRequest(true);
         ARSVehicle vehicle = new ARSVehicle();
         vehicle.setYear("2015");
+        vehicle.setMake("Honda");
+        vehicle.setModel("Civic");
         vehicle.setColor("Blue");
         AppPreferenceHelper.setVehicleInfo1(RuntimeEnvironment.getApplication(), vehicle);
         VehicleDetailsActivity activity = Robolectric.buildActivity(VehicleDetailsActivity.class).setup().get();
-        chooseVehicle(activity, "2015");
+        StringSpinner models = activity.findViewById(R.id.spVehicleModel);
+        await(() -> models.getItemCount() > 1);
 
         activity.findViewById(R.id.bNext).performClick();
         Intent next = shadowOf(activity).getNextStartedActivity();

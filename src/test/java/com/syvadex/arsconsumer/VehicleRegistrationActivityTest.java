@@ -11,6 +11,7 @@ import org.robolectric.RobolectricTestRunner;
 import stubs.StubServer;
 
 import static com.syvadex.arsconsumer.MemberTestSupport.chooseVehicle;
+import static com.syvadex.arsconsumer.MemberTestSupport.initializeRoadsideSdk;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -21,6 +22,7 @@ public class VehicleRegistrationActivityTest {
     @Before
     public void setUp() throws Exception {
         StubServer.start();
+        initializeRoadsideSdk();
     }
 
     @Test
