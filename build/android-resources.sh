@@ -32,7 +32,9 @@ android_resource_apk=$PWD/$t/app.ap_
 android_custom_package=com.syvadex.AARP
 PROPS
 hosts=$(grep -rhoE 'https://[a-zA-Z0-9.-]+' src/main/java | cut -c9- | sort -u)
-printf '127.0.0.1 %s\n' $hosts > $t/stubs/hosts
+# One loopback address per checkout, so that checkouts testing at once don't share a port.
+ip=127.0.$(( $(printf %s "$PWD" | cksum | cut -d' ' -f1) % 250 + 1 )).1
+printf "$ip %s\n" $hosts > $t/stubs/hosts
 if [ ! -f $t/stubs/server.p12 ]; then
   keytool -genkeypair -keyalg RSA -keysize 2048 -validity 365 -alias stub -dname CN=localhost -storetype PKCS12 \
     -keystore $t/stubs/server.p12 -storepass stubpass -ext "SAN=$(printf 'dns:%s,' $hosts)dns:localhost,ip:127.0.0.1" >/dev/null 2>&1

@@ -18,6 +18,8 @@ import java.io.InputStream;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Paths;
 import java.security.KeyStore;
 import java.util.LinkedHashMap;
 import java.util.Map;
@@ -56,11 +58,17 @@ public final class StubServer {
         kmf.init(keyStore, "stubpass".toCharArray());
         SSLContext ssl = SSLContext.getInstance("TLS");
         ssl.init(kmf.getKeyManagers(), null, null);
-        server = HttpsServer.create(new InetSocketAddress("127.0.0.1", 443), 0);
+        server = HttpsServer.create(new InetSocketAddress(address(), 443), 0);
         server.setHttpsConfigurator(new HttpsConfigurator(ssl));
         server.createContext("/", StubServer::dispatch);
         server.setExecutor(Executors.newCachedThreadPool());
         server.start();
+    }
+
+    /** The loopback address that the build's hosts file gives the servers' hosts. */
+    private static String address() throws IOException {
+        String hosts = System.getProperty("jdk.net.hosts.file");
+        return hosts == null ? "127.0.0.1" : Files.readAllLines(Paths.get(hosts)).get(0).split(" ")[0];
     }
 
     private static void dispatch(HttpExchange exchange) throws IOException {

@@ -5,15 +5,34 @@ import android.os.Bundle;
 
 import androidx.appcompat.app.AppCompatActivity;
 
+import com.syvadex.ars.roadsideservices.SDKListener;
+import com.syvadex.ars.roadsideservices.models.ARSSDKError;
+
 /**
- * The launcher, and the screen the app restarts from after its preferences are wiped: it goes on
- * to the home screen.
+ * The launcher, and the screen the app restarts from after its preferences are wiped: it sets up
+ * the SDK and goes on to the home screen.
  */
 public class LaunchActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
+        // The SDK is set up once, before any screen asks it for anything; the home screen opens
+        // either way.
+        ((ConsumerApplication) getApplication()).getARSSDKServiceRequest().initialize(this, new SDKListener<String>() {
+            @Override
+            public void onSuccess(String result) {
+                openHomeScreen();
+            }
+
+            @Override
+            public void onError(ARSSDKError error) {
+                openHomeScreen();
+            }
+        });
+    }
+
+    private void openHomeScreen() {
         startActivity(new Intent(this, SelectServiceActivity.class));
         finish();
     }
