@@ -1,13 +1,15 @@
 package com.syvadex.arsconsumer.util;
 
-import android.util.Log;
+import com.syvadex.ars.roadsideservices.RoadsideSDK;
+import com.syvadex.ars.roadsideservices.utils.ARSResqueLogger;
 
 /**
- * Debug log of the app.
+ * The app's debug log: the SDK's {@link ARSResqueLogger}. The app runs against the environments its
+ * settings offer (QA, QA2, sandbox), never production, so it logs as the SDK does for QA.
  */
-public class ARSWLAppLogger {
+public class ARSWLAppLogger extends ARSResqueLogger {
 
     public static void debugLog(String infoLog) {
-        Log.i("ARS-WL-App", infoLog);
+        debugLog(infoLog, RoadsideSDK.SupportedEnvironments.QA1);
     }
 }
