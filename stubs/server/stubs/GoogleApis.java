@@ -1,11 +1,11 @@
 /*
  * Stand-in for the Google Maps web services that the app calls by URL on maps.googleapis.com:
  * Directions (XML), Places "find place from text" and "place details" (JSON) and the Distance Matrix
- * (JSON). It is not Google: it answers from the request and from the place data in stubs/data:
- * google-places.json (dealers, with their web fields) and places.json, the list the Places SDK
- * stand-in answers from. Both use the same keys: id, name, address, lat, lng, rating, phone, website,
- * types, weekday_text. Distances are great-circle distances; a route goes from the origin
- * due north or south to the destination's latitude, then east or west to the destination.
+ * (JSON). It is not Google: it answers from the request and from stubs/data/places.json, the place
+ * list that the Places SDK and device geocoder stand-ins answer from too (keys: id, name, address,
+ * lat, lng, rating, phone, website, types, weekday_text). Distances are great-circle distances; a
+ * route goes from the origin due north or south to the destination's latitude, then east or west to
+ * the destination.
  */
 package stubs;
 
@@ -324,10 +324,7 @@ public final class GoogleApis implements HttpHandler {
 
     private synchronized JsonArray places() throws IOException {
         if (places == null) {
-            places = JsonParser.parseString(StubServer.data("google-places.json")).getAsJsonArray();
-            if (StubServer.class.getResource("/stubs/places.json") != null) {
-                places.addAll(JsonParser.parseString(StubServer.data("places.json")).getAsJsonArray());
-            }
+            places = JsonParser.parseString(StubServer.data("places.json")).getAsJsonArray();
         }
         return places;
     }
