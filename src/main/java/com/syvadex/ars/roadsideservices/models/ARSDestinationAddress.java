@@ -1,7 +1,7 @@
 package com.syvadex.ars.roadsideservices.models;
 
 /**
- * Where the vehicle is taken ("destinationAddress" of a service request). No member of it is read or set by the code yet, so it carries no fields.
+ * Where the vehicle is taken ("destinationAddress" of a service request). Its point is the latitude and longitude it takes from ARSLocation.
  */
-public class ARSDestinationAddress {
+public class ARSDestinationAddress extends ARSLocation {
 }
