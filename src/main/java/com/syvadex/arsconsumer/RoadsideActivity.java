@@ -48,8 +48,8 @@ public abstract class RoadsideActivity extends BaseActivity implements JavaServi
         // Runs on every resume, not only on first creation.
         init(R.id.drawer);
         // Re-registration is attempted only when neither the verizon nor the encompass id string
-        // is found in "com.example.roadside".
-        if(!"com.example.roadside".contains(getString(R.string.app_id_verizon)) && !"com.example.roadside".contains(getString(R.string.app_id_encompass))) {
+        // is found in "com.syvadex.AARP".
+        if(!"com.syvadex.AARP".contains(getString(R.string.app_id_verizon)) && !"com.syvadex.AARP".contains(getString(R.string.app_id_encompass))) {
             // Re-registers only for a valid user whose stored expiration has passed. An empty
             // value stops the check before Utils.getExpirationTime parses it.
             if (!AppPreferenceHelper.getExpirationTime(this).isEmpty() && Utils.getExpirationTime(AppPreferenceHelper.getExpirationTime(this)) < System.currentTimeMillis() && AppPreferenceHelper.isValidUser(this)) {
@@ -58,14 +58,14 @@ public abstract class RoadsideActivity extends BaseActivity implements JavaServi
                 customerRequestModel.mFirstName = AppPreferenceHelper.getFirstName(this);
                 customerRequestModel.mLastName = AppPreferenceHelper.getLastName(this);
                 customerRequestModel.mEmail = AppPreferenceHelper.getEmail(this);
-                if("com.example.roadside".contains(getString(R.string.app_id_verizon))) {
+                if("com.syvadex.AARP".contains(getString(R.string.app_id_verizon))) {
                     customerRequestModel.mMemberId = AppPreferenceHelper.getMobileNumber(this);
                 } else {
                     customerRequestModel.mMemberId = AppPreferenceHelper.getMemberId(this);
                 }
                 // Goodsam builds send zip, member id and mobile in the goodsam fields; other
                 // builds send only mMobileNumber.
-                if("com.example.roadside".contains(getString(R.string.app_id_goodsam))) {
+                if("com.syvadex.AARP".contains(getString(R.string.app_id_goodsam))) {
                     customerRequestModel.mZip = AppPreferenceHelper.getZIPCode(this);
                     customerRequestModel.mMemberIdGoodSam = AppPreferenceHelper.getMemberId(this);
                     customerRequestModel.mMobileNumberGoodSam = AppPreferenceHelper.getMobileNumber(this);
