@@ -7,9 +7,12 @@ import android.content.Context;
 import android.content.Intent;
 import android.content.pm.ActivityInfo;
 import android.content.pm.ResolveInfo;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvadex.AARP.R;
 import com.syvadex.ars.roadsideservices.RoadsideSDK;
@@ -23,7 +26,9 @@ import com.syvadex.ars.roadsideservices.services.GetProviderPollingService;
 import com.syvadex.arsconsumer.SelectServiceActivity;
 import com.syvadex.arsconsumer.SubmitRatingsActivity;
 import com.syvadex.arsconsumer.util.AppPreferenceHelper;
+import com.syvadex.arsconsumerui.adapter.ActivityAdapter;
 import com.syvadex.arsconsumerui.fragment.ConsumerMapFragment;
+import com.syvadex.arsconsumerui.model.ActivityListItem;
 import com.syvadex.arsconsumerui.view.ARSDialog;
 
 import org.junit.Before;
@@ -32,6 +37,8 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+
+import java.util.List;
 
 import static com.syvadex.arsconsumer.RescueTestSupport.await;
 import static com.syvadex.arsconsumer.RescueTestSupport.call;
@@ -55,9 +62,22 @@ public class RescueTrackerActivityTest {
         requestId = newRequest(app);
     }
 
-    /** Opens the tracker; its first fetch finds no provider yet and starts polling, run here. */
+    /**
+     * Opens the tracker from the home screen's drawer; its first fetch finds no provider yet and
+     * starts polling, which is run here.
+     */
     private void openTrackerAndStartPolling() throws Exception {
-        tracker = Robolectric.buildActivity(RescueTrackerActivity.class).setup().get();
+        SelectServiceActivity home = Robolectric.buildActivity(SelectServiceActivity.class).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        RecyclerView drawer = home.findViewById(R.id.navigation);
+        List<ActivityListItem> items = ((ActivityAdapter) drawer.getAdapter()).getActivityListItems();
+        int row = 0;
+        while (!items.get(row).getTitle().equals(app.getString(R.string.sliding_menu_rescue_tracker))) {
+            row++;
+        }
+        ((ActivityAdapter.ViewHolder) drawer.findViewHolderForAdapterPosition(row)).rlView.performClick();
+        Intent open = shadowOf(app).getNextStartedActivity();
+        tracker = Robolectric.buildActivity(RescueTrackerActivity.class, open).setup().get();
         Intent polling = await(() -> shadowOf(app).getNextStartedService());
         assertEquals(requestId, polling.getStringExtra("requestId"));
         assertEquals(AppPreferenceHelper.getRescueSessionId(app), polling.getStringExtra("sessionId"));
