@@ -76,7 +76,7 @@ public class Utils {
 
         PendingIntent pendingIntent = PendingIntent.getActivity(mContext,
                 8518, intent,
-                PendingIntent.FLAG_UPDATE_CURRENT);
+                PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
 
         NotificationCompat.Builder mBuilder;
 
@@ -110,7 +110,7 @@ public class Utils {
             callIntent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_CLEAR_TASK);
 
             PendingIntent contentIntent = PendingIntent.getActivity(mContext, 8518,
-                    callIntent, PendingIntent.FLAG_UPDATE_CURRENT);
+                    callIntent, PendingIntent.FLAG_UPDATE_CURRENT | PendingIntent.FLAG_IMMUTABLE);
             mBuilder.addAction(mContext.getApplicationInfo().icon, mContext.getString(R.string.notification_call),
                     contentIntent);
         }
