@@ -313,7 +313,8 @@ public class JavaServicesNetworkRequest {
                 ARSWLAppLogger.debugLog("My Vehicle Request from Java web services mCustomerRequestUrl:    " + mCustomerRequestUrl);
                 Volley.newRequestQueue(mApplicationContext).add(jsonObjectRequest);
             } catch (Exception e) {
-
+                // A token answer without access_token fails like a failed token request.
+                getAuthTokenErrorListener.onErrorResponse(new VolleyError(e));
             }
         }
     };
@@ -415,12 +416,14 @@ public class JavaServicesNetworkRequest {
     private Response.ErrorListener getAuthTokenErrorListener = new Response.ErrorListener() {
         @Override
         public void onErrorResponse(VolleyError error) {
-            // Only registration hears about a token failure, with wasRequestSent false. Other
-            // request types receive no callback when the token step fails.
+            // Registration hears about a token failure with wasRequestSent false. Other request
+            // types get the failure callback of their customer request.
             switch (mRequestType) {
                 case REGISTER_USER:
                     mRegistrationUICallback.onRegistrationFailure(error, false);
                     break;
+                default:
+                    getCustomerRequestErrorListener.onErrorResponse(error);
             }
         }
     };
