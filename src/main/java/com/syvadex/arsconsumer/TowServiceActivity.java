@@ -56,6 +56,7 @@ import com.syvadex.arsconsumer.util.NetworkValidation;
 import com.syvadex.arsconsumer.util.Utils;
 import com.syvadex.arsconsumerui.fragment.ConsumerMapFragment;
 import com.syvadex.arsconsumerui.listener.ARSDialogListener;
+import com.syvadex.arsconsumerui.listener.OnGoogleMapInitializedListener;
 import com.syvadex.arsconsumerui.listener.OnSelectedCurrentLocationChangedListener;
 import com.syvadex.arsconsumerui.roadsideassistance.listener.ProviderListItemOnClickListener;
 import com.syvadex.arsconsumerui.roadsideassistance.model.GeocoderAddress;
@@ -692,8 +693,14 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
             destinationInput.setInputType(InputType.TYPE_NULL);
             destinationListInput.setEnabled(false);
         }
+        // The dealers are marked on the map, so they are asked for once the map is ready.
         if(!"com.syvadex.AARP".contains(getString(R.string.app_id_encompass)))
-            initNearbyTowLocations();
+            mConsumerMapFragment.setOnGoogleMapInitializedListener(new OnGoogleMapInitializedListener() {
+                @Override
+                public void onOnGoogleMapInitialized() {
+                    initNearbyTowLocations();
+                }
+            });
     }
 
     private void getViewsById() {
