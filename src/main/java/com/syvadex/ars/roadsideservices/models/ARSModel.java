@@ -24,10 +24,11 @@ public abstract class ARSModel extends ARSBaseModel {
     }
 
     /**
-     * The base check that subclasses run first: a request without a token is not sent.
+     * The base check that subclasses run first: a request without a token is not sent. An empty
+     * token (none stored yet) is sent: the server's 401 makes the SDK fetch one and replay the call.
      */
     @Override
     public boolean validateModel(Validator validator) {
-        return accessToken != null && !accessToken.isEmpty();
+        return accessToken != null;
     }
 }
