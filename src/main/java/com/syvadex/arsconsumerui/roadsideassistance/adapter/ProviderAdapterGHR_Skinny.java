@@ -132,11 +132,14 @@ public class ProviderAdapterGHR_Skinny extends RecyclerView.Adapter<ProviderAdap
         holder.tvLocationAddress.setText(Utils.capFirstLetterOfWords(listItem.address));
         holder.tvLocationName.setText(Utils.capFirstLetterOfWords(listItem.name));
         // The rating string must parse as a float, or parseFloat throws NumberFormatException.
-        // When it is null, neither rating view is updated for this row.
+        // When it is null, the row shows no rating (a recycled row must not keep another's).
         if(listItem.rating != null) {
             holder.rbRating_list.setRating(Float.parseFloat(listItem.rating));
 
             holder.tvTotalRating.setText(listItem.rating);
+        } else {
+            holder.rbRating_list.setRating(0);
+            holder.tvTotalRating.setText("");
         }
         String openHour = Utils.convert24HourTo12Hour(listItem.openTime);
         String closeHour = Utils.convert24HourTo12Hour(listItem.closeTime);
