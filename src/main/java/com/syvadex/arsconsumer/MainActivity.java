@@ -1000,6 +1000,8 @@ public class MainActivity extends RoadsideFlowActivity implements View.OnClickLi
 
     @Override protected void onActivityResult(int requestCode, int resultCode, @Nullable Intent data)
     {
+        // Passes the contact sheet's card scan result on to the sheet.
+        super.onActivityResult(requestCode, resultCode, data);
         if(requestCode == ADD_LOCATION_DETAILS && resultCode == RESULT_OK)
         {
             boolean isLocationDetailsSet = data.getBooleanExtra("DETAILS_SET", false);
