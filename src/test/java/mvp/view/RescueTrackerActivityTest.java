@@ -112,6 +112,7 @@ public class RescueTrackerActivityTest {
         assertEquals(View.VISIBLE, tracker.findViewById(R.id.flDriverLocation).getVisibility());
         ConsumerMapFragment map = (ConsumerMapFragment) tracker.getFragmentManager().findFragmentById(R.id.flDriverLocation);
         assertEquals(2, map.getGoogleMap().getMarkers().size());
+        await(() -> !map.getGoogleMap().getPolylines().isEmpty());
 
         tracker.findViewById(R.id.callDriverLayout).performClick();
         assertEquals("tel:8475550172", shadowOf(app).getNextStartedActivity().getDataString());
