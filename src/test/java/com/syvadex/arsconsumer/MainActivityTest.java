@@ -82,7 +82,11 @@ public class MainActivityTest {
     private final LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
 
     @Before
-    public void deviceWithLocation() {
+    public void deviceWithLocation() throws Exception {
+        // Each opening fetches the service cost; every test lets its fetch finish, so that no
+        // answer is left to reach the next test's SDK call.
+        StubServer.start();
+        shadowOf(Robolectric.buildActivity(LaunchActivity.class).setup().get()).getNextStartedActivity();
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locationManager).setLocationEnabled(true);
     }
@@ -108,7 +112,8 @@ public class MainActivityTest {
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(fix);
         until(() -> main.mConsumerMapFragment.getGoogleMap() != null
-                && deviceAt.equals(main.mConsumerMapFragment.getCurrentLatLng()));
+                && deviceAt.equals(main.mConsumerMapFragment.getCurrentLatLng())
+                && app.getARSSDKServiceRequest().getServiceCost() != null);
         return main;
     }
 
