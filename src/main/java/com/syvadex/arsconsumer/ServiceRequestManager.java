@@ -3,6 +3,7 @@ package com.syvadex.arsconsumer;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.util.Base64;
 
 import com.google.android.m4b.maps.model.LatLng;
 import com.syvadex.ars.roadsideservices.RoadsideSDK;
@@ -128,8 +129,10 @@ public class ServiceRequestManager {
         ARSCreditCardRequest cardRequest = new ARSCreditCardRequest();
         cardRequest.setAccessToken(session.getAccessToken());
         cardRequest.setCardRequestPayload(cardPayload);
+        // The card service's client credentials come with the session's settings.
+        String cardClient = AppPreferenceHelper.getCCL7GenToken(mContext) + ":" + AppPreferenceHelper.getCCL7PassCode(mContext);
         getSDK().validateCCard(cardRequest, Constants.CREDIT_CARD_URL, Constants.CREDIT_CARD_TOKEN_URL,
-                AppPreferenceHelper.getCCL7GenToken(mContext), new SDKListener<ARSCreditCardResponse>() {
+                Base64.encodeToString(cardClient.getBytes(), Base64.NO_WRAP), new SDKListener<ARSCreditCardResponse>() {
                     @Override
                     public void onSuccess(ARSCreditCardResponse response) {
                         ARSCCardInfo cardInfo = new ARSCCardInfo();

@@ -110,6 +110,9 @@ final class RequestFlowTestSupport {
         await(() -> WRIGLEY.equals(main.mConsumerMapFragment.getCurrentLatLng()));
         await(() -> main.getConsumerApplication().getARSSDKServiceRequest().getServiceCost() != null);
         main.findViewById(R.id.btnConfirmCurrentLocation).performClick();
+        // Forgets the screens started so far (the launcher's home screen).
+        while (shadowOf(main).getNextStartedActivity() != null) {
+        }
         return main;
     }
 
