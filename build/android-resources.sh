@@ -11,11 +11,11 @@ for a in $t/aar/*.aar $t/test-aar/*.aar; do
   d=${a%.aar}; [ -d "$d" ] || { mkdir -p "$d" && unzip -qo "$a" -d "$d"; }
 done
 for d in $t/aar/*/; do d=${d%/}
-  unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $t/classes >/dev/null
+  unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $t/classes >/dev/null 2>&1
   [ -d "$d/res" ] && res+=(-S "$d/res")
   pkgs+=("$(grep -o 'package="[^"]*"' "$d/AndroidManifest.xml" | head -1 | cut -d'"' -f2)")
 done
-for d in $t/test-aar/*/; do unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $t/test-classes >/dev/null; done
+for d in $t/test-aar/*/; do unzip -qo "$d/classes.jar" -x 'META-INF/*' -d $t/test-classes >/dev/null 2>&1; done
 aapt package -f -m --auto-add-overlay -J "$gen" -M src/main/AndroidManifest.xml -S src/main/res "${res[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$(IFS=:; echo "${pkgs[*]}")" -F $t/app.ap_
