@@ -272,7 +272,7 @@ public class TowServiceActivityTest {
 
     @Test
     public void aTapOnTheBreakdownAddressGoesBackOnce() throws Exception {
-        TowServiceActivity tow = openTowScreen(NORTHBROOK_COURT);
+        TowServiceActivity tow = withDealers(openTowScreen(NORTHBROOK_COURT));
         int[] backs = new int[1];
         tow.getOnBackPressedDispatcher().addCallback(new OnBackPressedCallback(true) {
             @Override
