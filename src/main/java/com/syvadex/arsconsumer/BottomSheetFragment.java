@@ -305,7 +305,7 @@ public class BottomSheetFragment extends BottomSheetDialogFragment {
                 AppPreferenceHelper.setVehicleInfo1(applicationContext, vehicle);
 
                 if (getConsumerApplication().isEditingRequest()) {
-                    nextButton.setActivityName("com.syvadex.arsconsumer.ConfirmationActivity");
+                    nextButton.setActivityName("mvp.view.RescueDetailsConfirmationActivity");
                 }
                 // service 3: tow
                 if (AppPreferenceHelper.getCurrentlySelectedService(applicationContext) == 3) {
