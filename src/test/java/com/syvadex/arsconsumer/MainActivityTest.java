@@ -12,7 +12,6 @@ import android.provider.Settings;
 import android.view.View;
 import android.widget.AutoCompleteTextView;
 import android.widget.EditText;
-import android.widget.Filter;
 import android.widget.TextView;
 
 import com.google.android.m4b.maps.GoogleMap;
@@ -28,11 +27,6 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.annotation.Implementation;
-import org.robolectric.annotation.Implements;
-import org.robolectric.annotation.RealObject;
-import org.robolectric.util.reflector.Direct;
-import org.robolectric.util.reflector.ForType;
 import org.robolectric.shadows.ShadowActivity;
 
 import stubs.StubServer;
@@ -47,33 +41,11 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
-import static org.robolectric.util.reflector.Reflector.reflector;
 
 /** The breakdown-location screen, started as the service tiles and triage screens start it. */
 @RunWith(RobolectricTestRunner.class)
-@Config(shadows = {stubs.DeviceGeocoder.class, MainActivityTest.WorkerThreadFilter.class})
+@Config(shadows = {stubs.DeviceGeocoder.class, RequestFlowTestSupport.WorkerThreadFilter.class})
 public class MainActivityTest {
-
-    /**
-     * Robolectric's own Filter filters on the calling (main) thread, where the places adapter's
-     * blocking wait is refused; this one runs Android's Filter, which filters on a worker thread.
-     */
-    @Implements(Filter.class)
-    public static class WorkerThreadFilter {
-        @RealObject
-        private Filter realFilter;
-
-        @Implementation
-        protected void filter(CharSequence constraint, Filter.FilterListener listener) {
-            reflector(FilterReflector.class, realFilter).filter(constraint, listener);
-        }
-
-        @ForType(Filter.class)
-        interface FilterReflector {
-            @Direct
-            void filter(CharSequence constraint, Filter.FilterListener listener);
-        }
-    }
 
     private static final LatLng WRIGLEY = new LatLng(41.9484, -87.6553);
     private static final LatLng CN_TOWER = new LatLng(43.6426, -79.3871);
