@@ -75,6 +75,7 @@ public class MainActivityTest {
     /** Opens the screen for a service and lets the device report where it is. */
     private MainActivity openAt(int service, LatLng deviceAt) throws InterruptedException {
         AppPreferenceHelper.setSpCurrentlySelectedService(app, service);
+        app.getARSSDKServiceRequest().setServiceCost(null);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
