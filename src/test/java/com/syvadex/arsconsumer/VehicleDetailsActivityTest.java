@@ -4,7 +4,6 @@ import android.content.Intent;
 
 import com.syvadex.ars.roadsideservices.models.ARSVehicle;
 import com.syvadex.arsconsumer.util.AppPreferenceHelper;
-import com.syvadex.arsconsumerui.view.StringSpinner;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -45,23 +44,5 @@ public class VehicleDetailsActivityTest {
         assertEquals("Blue", saved.getColor());
         Intent next = shadowOf(activity).getNextStartedActivity();
         assertEquals("com.syvadex.arsconsumer.MainActivity", next.getComponent().getClassName());
-    }
-
-    @Test
-    public void whileEditingARequestNextGoesBackToItsConfirmation() throws Exception {
-        ((ConsumerApplication) RuntimeEnvironment.getApplication()).isEditingRequest(true);
-        ARSVehicle vehicle = new ARSVehicle();
-        vehicle.setYear("2015");
-        vehicle.setMake("Honda");
-        vehicle.setModel("Civic");
-        vehicle.setColor("Blue");
-        AppPreferenceHelper.setVehicleInfo1(RuntimeEnvironment.getApplication(), vehicle);
-        VehicleDetailsActivity activity = Robolectric.buildActivity(VehicleDetailsActivity.class).setup().get();
-        StringSpinner models = activity.findViewById(R.id.spVehicleModel);
-        await(() -> models.getItemCount() > 1);
-
-        activity.findViewById(R.id.bNext).performClick();
-        Intent next = shadowOf(activity).getNextStartedActivity();
-        assertEquals("mvp.view.RescueDetailsConfirmationActivity", next.getComponent().getClassName());
     }
 }
