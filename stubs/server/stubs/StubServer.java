@@ -2,8 +2,8 @@
  * Stand-in for the servers that the app names by https host (the roadside backend, its token and
  * card services, the customer API and the Google web services). It is not those servers: it listens
  * with HTTPS on port 443 of the loopback address that the build's hosts file gives every host the
- * code names (one address per checkout), and each area of the stand-in answers from what the app sent and from the small data
- * files in stubs/data. Tests and the start command call start().
+ * code names (one address per checkout), and each area of the stand-in answers from what the app
+ * sent and from the small data files in stubs/data. Tests and the start command call start().
  */
 package stubs;
 
