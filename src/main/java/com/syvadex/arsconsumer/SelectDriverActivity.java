@@ -155,7 +155,7 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
         if (mHasBenefits && !mVZWHasBenefits) {
             mIsPPU = "N";
             llPaymentDetails.setVisibility(View.GONE);
-            if ("com.example.roadside".contains(getString(R.string.app_id_ghr)) || "com.example.roadside".contains(getString(R.string.app_id_amc))) {
+            if ("com.syvadex.AARP".contains(getString(R.string.app_id_ghr)) || "com.syvadex.AARP".contains(getString(R.string.app_id_amc))) {
                 this.getARSSDKServiceRequest().setIsPaymentDue(false);
                 this.getConsumerApplication().getARSSDKServiceRequest().getBenefitsInfoModel().getVehicles();
             }
@@ -201,7 +201,7 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
             mIsPPU = "Y";
         }
         if (AppPreferenceHelper.getContinueAsGuest(getActivity())
-                && "com.example.roadside".contains(getString(R.string.app_id_amc))
+                && "com.syvadex.AARP".contains(getString(R.string.app_id_amc))
                 ) {
             mIsLoggedIn = "N";
             mIsPPU = "Y";
@@ -234,8 +234,8 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
     @Override
     public void onResume() {
         super.onResume();
-        if ("com.example.roadside".contains(getString(R.string.app_id_encompass)) || "com.example.roadside".contains(getString(R.string.app_id_goodsam))
-                || "com.example.roadside".contains(getString(R.string.app_id_aarp)) && AppPreferenceHelper.isValidUser(this.getContext())
+        if ("com.syvadex.AARP".contains(getString(R.string.app_id_encompass)) || "com.syvadex.AARP".contains(getString(R.string.app_id_goodsam))
+                || "com.syvadex.AARP".contains(getString(R.string.app_id_aarp)) && AppPreferenceHelper.isValidUser(this.getContext())
                 ) {
             etFirstName.setFocusable(false);
             etFirstName.setFocusableInTouchMode(false);
@@ -349,7 +349,7 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
     private ArrayList<String> initDriverData() {
 
         ARSGetBenefitsResponse benefits = this.getConsumerApplication().getARSSDKServiceRequest().getBenefitsInfoModel();
-        if (null != benefits && (!"com.example.roadside".contains(getString(R.string.app_id_aarp))) && (!"com.example.roadside".contains(getString(R.string.app_id_mwc)))) {
+        if (null != benefits && (!"com.syvadex.AARP".contains(getString(R.string.app_id_aarp))) && (!"com.syvadex.AARP".contains(getString(R.string.app_id_mwc)))) {
             // Driver names for the drop-down when benefits exist
             spdDriversInfoArray = new ARSPersonalInfo[benefits.getOperators().size()];
             for (int i = 0; i < benefits.getOperators().size(); i++) {
@@ -392,7 +392,7 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
             }
         } else {
             spSelectDriver.setVisibility(View.GONE);
-            if ("com.example.roadside".contains(getString(R.string.app_id_amc))) {
+            if ("com.syvadex.AARP".contains(getString(R.string.app_id_amc))) {
                 AppPreferenceHelper.setContinueAsGuest(getContext(), true);
             }
 
@@ -525,7 +525,7 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
             }
             etFirstName.setVisibility(View.GONE);
             etLastName.setVisibility(View.GONE);
-            if (!mVZWHasBenefits && "com.example.roadside".contains(getString(R.string.app_id_verizon))) {
+            if (!mVZWHasBenefits && "com.syvadex.AARP".contains(getString(R.string.app_id_verizon))) {
                 llPaymentDetails.setVisibility(View.GONE);
                 AppPreferenceHelper.setContinueAsGuest(this.getContext(), false);
             }

@@ -13,6 +13,7 @@ import com.syvadex.ars.roadsideservices.models.ARSCCardInfo;
 import com.syvadex.ars.roadsideservices.models.ARSDealerLocation;
 import com.syvadex.ars.roadsideservices.models.ARSDestinationAddress;
 import com.syvadex.ars.roadsideservices.models.ARSDisablementAddress;
+import com.syvadex.ars.roadsideservices.models.ARSGetETAModel;
 import com.syvadex.ars.roadsideservices.models.ARSSDKError;
 import com.syvadex.ars.roadsideservices.models.ARSServiceRequest;
 import com.syvadex.ars.roadsideservices.models.ARSServiceTypeOptions;
@@ -28,6 +29,7 @@ import com.syvadex.ars.roadsideservices.models.request.ARSCreateServiceRequest;
 import com.syvadex.ars.roadsideservices.models.request.ARSCreateServiceRequestPayload;
 import com.syvadex.ars.roadsideservices.models.request.ARSCreateSessionNewRequest;
 import com.syvadex.ars.roadsideservices.models.request.ARSCreateSessionRequestPayload;
+import com.syvadex.ars.roadsideservices.models.response.ARSGetETAResponse;
 import com.syvadex.ars.roadsideservices.models.response.ARSCreateServiceRequestResponse;
 import com.syvadex.ars.roadsideservices.utils.Constants;
 import com.syvadex.arsconsumer.missing_models.ARSPersonalInfo;
@@ -183,7 +185,7 @@ public class ServiceRequestManager {
                 if (serviceType == 3) {
                     AppPreferenceHelper.setTowLocation1(mContext, arsSDKServiceRequest.getTowLocation());
                 }
-                mContext.startActivity(new Intent(mContext, RescueDetailsConfirmationActivity.class));
+                requestETA();
             }
 
             @Override
@@ -208,6 +210,32 @@ public class ServiceRequestManager {
                 getSDK().createLockoutServiceRequest(request, listener);
                 break;
         }
+    }
+
+    /**
+     * Asks the roadside service for the ETA at the breakdown location and keeps it where the tracker
+     * reads it (Utils.setETA; on an error its default ranges), then opens the confirmation screen.
+     */
+    private void requestETA() {
+        LatLng disablement = AppPreferenceHelper.getDisablementLocation(mContext);
+        ARSGetETAModel model = new ARSGetETAModel();
+        model.setLatitude(disablement.latitude);
+        model.setLongitude(disablement.longitude);
+        model.setPartnerCode(mContext.getString(R.string.partner_code_AARP));
+        model.setAccessToken(AppPreferenceHelper.getRescueAccessToken(mContext));
+        getSDK().getETA(model, new SDKListener<ARSGetETAResponse>() {
+            @Override
+            public void onSuccess(ARSGetETAResponse response) {
+                Utils.setETA(mContext, response);
+                mContext.startActivity(new Intent(mContext, RescueDetailsConfirmationActivity.class));
+            }
+
+            @Override
+            public void onError(ARSSDKError error) {
+                Utils.setETA(mContext, null);
+                mContext.startActivity(new Intent(mContext, RescueDetailsConfirmationActivity.class));
+            }
+        });
     }
 
     private ARSServiceRequest buildServiceRequest(int serviceType, ARSCCardInfo cardInfo) {

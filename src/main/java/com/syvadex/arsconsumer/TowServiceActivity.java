@@ -1279,6 +1279,11 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                         builder = new LatLngBounds.Builder();
 
                         builder.include(disablementLocationLatLng);
+                        for (Marker old : markerArrayList) {
+                            old.remove();
+                        }
+                        markerArrayList.clear();
+                        latLngArrayList.clear();
                         if (response != null) {
                             ARSWLAppLogger.debugLog("Is tow coverd   .......2 " + response.getLocations().size());
                             LatLng latLng;

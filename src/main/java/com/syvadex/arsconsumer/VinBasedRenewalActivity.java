@@ -117,7 +117,7 @@ public class VinBasedRenewalActivity extends RoadsideActivity implements
                 // True only when the app_id_ferrari string is a substring of this literal. In that
                 // case the step jumps straight to vehicle confirmation without validating the user
                 // fields.
-                if ("com.example.roadside".contains(getString(R.string.app_id_ferrari))) {
+                if ("com.syvadex.AARP".contains(getString(R.string.app_id_ferrari))) {
                     mVehicleDetailsLayout.setVisibility(View.VISIBLE);
                     tvInfoMessage.setText(getString(R.string.renewal_vin_vehicle_details_title));
                     registerBtn.setText(getString(R.string.renewal_vin_vehicle_details_confirm_yes_button));
@@ -315,7 +315,7 @@ public void backPressManagement(){
     // earlier section instead of finishing.
     if (mUserDetailsLayout.getVisibility() == View.VISIBLE) {
         super.onBackPressed();
-    } else if ("com.example.roadside".contains(getString(R.string.app_id_ferrari))) {
+    } else if ("com.syvadex.AARP".contains(getString(R.string.app_id_ferrari))) {
         mUserDetailsLayout.setVisibility(View.VISIBLE);
         nextBtn.setVisibility(View.VISIBLE);
         mVehicleDetailsLayout.setVisibility(View.GONE);

@@ -111,6 +111,7 @@ public class SelectDriverActivityTest {
 
     /** Key by key, as a person types (the phone field formats itself as it goes). */
     private static void type(View view, int id, String text) {
+        assertTrue(view.findViewById(id).isShown());
         for (char c : text.toCharArray()) {
             ((EditText) view.findViewById(id)).append(String.valueOf(c));
         }

@@ -116,13 +116,18 @@ public class TowServiceActivityTest {
         return tow.findViewById(id).getVisibility();
     }
 
+    /** The marker a tap at that point hits: the last one drawn there. */
     private static Marker markerAt(TowServiceActivity tow, LatLng at) {
+        Marker hit = null;
         for (Marker marker : map(tow).getMarkers()) {
             if (marker.getPosition().equals(at)) {
-                return marker;
+                hit = marker;
             }
         }
-        throw new AssertionError("no marker at " + at);
+        if (hit == null) {
+            throw new AssertionError("no marker at " + at);
+        }
+        return hit;
     }
 
     private static Polyline route(TowServiceActivity tow) {
@@ -235,6 +240,24 @@ public class TowServiceActivityTest {
         assertEquals("0.0", AppPreferenceHelper.getExtraTowDistance(tow));
         assertEquals(View.VISIBLE, visibility(tow, R.id.vehicle_contact_card));
         assertEquals(View.GONE, visibility(tow, R.id.llSelectedProviderInfo));
+    }
+
+    @Test
+    public void aPinPickedAfterTheDestinationWasClearedShowsItsDealer() throws Exception {
+        TowServiceActivity tow = withDealers(openTowScreen(NORTHBROOK_COURT));
+        map(tow).getOnMarkerClickListener().onMarkerClick(markerAt(tow, GLENVIEW_MOTOR_SERVICE));
+        until(() -> visibility(tow, R.id.llWebsiteAddress) == View.VISIBLE);
+        assertTrue(tow.findViewById(R.id.ivdestinationClear).isShown());
+        List<ProviderListItem> before = list(tow).getProviderAdapter().getProviderListItems();
+        tow.findViewById(R.id.ivdestinationClear).performClick();
+        // The dealers are fetched and listed anew.
+        until(() -> list(tow).getProviderAdapter().getProviderListItems() != before);
+        withDealers(tow);
+
+        map(tow).getOnMarkerClickListener().onMarkerClick(markerAt(tow, new LatLng(42.0260, -87.7490)));
+        until(() -> visibility(tow, R.id.llWebsiteAddress) == View.VISIBLE);
+        assertEquals("Skokie Car Clinic", text(tow, R.id.tvDealerName));
+        assertEquals("Skokie Car Clinic", app.getARSSDKServiceRequest().getTowLocation().getName());
     }
 
     @Test

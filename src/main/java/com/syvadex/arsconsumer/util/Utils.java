@@ -154,9 +154,9 @@ public class Utils {
                     // && binds tighter than ||, so the navigation runs only when neither
                     // app_id_mwc nor app_id_amc appears in the literal, and, from VinBasedRegistrationActivity
                     // only, when neither of the other two app_id resources appears in it either.
-                    if (!"com.example.roadside".contains(dialogContext.getString(R.string.app_id_mwc)) && !"com.example.roadside".contains(dialogContext.getString(R.string.app_id_amc))
+                    if (!"com.syvadex.AARP".contains(dialogContext.getString(R.string.app_id_mwc)) && !"com.syvadex.AARP".contains(dialogContext.getString(R.string.app_id_amc))
                             && (!(dialogContext instanceof VinBasedRegistrationActivity)
-                            || !"com.example.roadside".contains(dialogContext.getString(R.string.app_id_verizon)) && !"com.example.roadside".contains(dialogContext.getString(R.string.app_id_ferrari)))) {
+                            || !"com.syvadex.AARP".contains(dialogContext.getString(R.string.app_id_verizon)) && !"com.syvadex.AARP".contains(dialogContext.getString(R.string.app_id_ferrari)))) {
                         // Outside SelectServiceActivity, cancel goes to SelectServiceActivity in a
                         // fresh task. From SelectServiceActivity it acts as logout: prefs cleared,
                         // restart at LaunchActivity, current activity finished.
