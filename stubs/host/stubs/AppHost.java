@@ -1,8 +1,9 @@
 /*
  * Stand-in for the Android device that hosts the app: the start command runs this class (see
  * README). Under Robolectric it starts the manifest's launcher activity, with the manifest's
- * application, then each screen that the app opens by itself, in turn; for each screen it prints
- * the visible texts and writes a PNG under target/screens/. It does the host's part and no more.
+ * application, then each screen that the app opens by itself, in turn (the one on top first, then
+ * those under it, as Back reveals them); for each screen it prints the visible texts and writes a
+ * PNG under target/screens/. It does the host's part and no more.
  */
 package stubs;
 
@@ -28,6 +29,9 @@ import org.robolectric.annotation.GraphicsMode;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.util.ArrayDeque;
+import java.util.ArrayList;
+import java.util.Deque;
 import java.util.List;
 
 import static org.robolectric.Shadows.shadowOf;
@@ -42,10 +46,12 @@ public class AppHost {
         android.content.Context app = RuntimeEnvironment.getApplication();
         Intent launcher = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER).setPackage(app.getPackageName());
         List<ResolveInfo> found = app.getPackageManager().queryIntentActivities(launcher, 0);
-        Intent next = launcher.setClassName(app, found.get(0).activityInfo.name);
+        Deque<Intent> pending = new ArrayDeque<>();
+        pending.push(launcher.setClassName(app, found.get(0).activityInfo.name));
         File dir = new File("target/screens");
         dir.mkdirs();
-        for (int screen = 1; next != null && screen <= 10; screen++) {
+        for (int screen = 1; !pending.isEmpty() && screen <= 10; screen++) {
+            Intent next = pending.pop();
             Class<? extends Activity> type = Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class);
             Activity activity = Robolectric.buildActivity(type, next).setup().get();
             for (int i = 0; i < 50; i++) {      // lets network answers arrive
@@ -68,7 +74,14 @@ public class AppHost {
                 writePng(root, png);
                 System.out.println("   picture: " + png);
             }
-            next = shadowOf(activity).getNextStartedActivity();
+            // What the screen started, the last one (on top) first, then those it covers.
+            List<Intent> started = new ArrayList<>();
+            for (Intent intent; (intent = shadowOf(activity).getNextStartedActivity()) != null; ) {
+                started.add(intent);
+            }
+            for (int i = started.size() - 1; i >= 0; i--) {
+                pending.push(started.get(i));
+            }
         }
     }
 

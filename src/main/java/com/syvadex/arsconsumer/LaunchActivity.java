@@ -7,10 +7,12 @@ import androidx.appcompat.app.AppCompatActivity;
 
 import com.syvadex.ars.roadsideservices.SDKListener;
 import com.syvadex.ars.roadsideservices.models.ARSSDKError;
+import com.syvadex.arsconsumer.util.AppPreferenceHelper;
 
 /**
  * The launcher, and the screen the app restarts from after its preferences are wiped: it sets up
- * the SDK and goes on to the home screen.
+ * the SDK and goes on to the home screen, with the member step over it for a user who is not a
+ * valid member (Back from there lands on the home screen).
  */
 public class LaunchActivity extends AppCompatActivity {
 
@@ -34,6 +36,9 @@ public class LaunchActivity extends AppCompatActivity {
 
     private void openHomeScreen() {
         startActivity(new Intent(this, SelectServiceActivity.class));
+        if (!AppPreferenceHelper.isValidUser(this)) {
+            startActivity(new Intent(this, VinBasedRegistrationActivity.class));
+        }
         finish();
     }
 }

@@ -58,7 +58,9 @@ public class MainActivityTest {
         // Each opening fetches the service cost; every test lets its fetch finish, so that no
         // answer is left to reach the next test's SDK call.
         StubServer.start();
-        shadowOf(Robolectric.buildActivity(LaunchActivity.class).setup().get()).getNextStartedActivity();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        while (shadowOf(launch).getNextStartedActivity() != null) {      // the home screen and the member step
+        }
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
         shadowOf(locationManager).setLocationEnabled(true);
     }
