@@ -100,8 +100,7 @@ final class MemberTestSupport {
     }
 
     /**
-     * Awaits the list, then lets late answers arrive: under Robolectric a spinner selection is
-     * reported twice (at once and on layout), so each list is asked for twice.
+     * Awaits the list, then lets late answers arrive (a list fetched again replaces the one shown).
      */
     private static void settle(Supplier<Boolean> loaded) throws InterruptedException {
         await(loaded);

@@ -65,7 +65,7 @@ final class RequestFlowTestSupport {
 
     /**
      * Idles the main looper until the supplier gives a non-null, non-false value (at most 10 s),
-     * then a little longer: a spinner reports a choice twice, so a second answer may be on its way.
+     * then a little longer, for answers still on their way.
      */
     static <T> T await(Supplier<T> condition) throws InterruptedException {
         for (int i = 0; i < 200; i++) {
