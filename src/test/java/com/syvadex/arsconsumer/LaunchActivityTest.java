@@ -3,7 +3,6 @@ package com.syvadex.arsconsumer;
 import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
-import android.widget.EditText;
 import android.widget.ListView;
 
 import androidx.core.view.GravityCompat;
@@ -12,7 +11,6 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.syvadex.arsconsumerui.adapter.ActivityAdapter;
 import com.syvadex.arsconsumerui.model.ActivityListItem;
-import com.syvadex.arsconsumerui.view.ARSDialog;
 import com.syvadex.arsconsumerui.view.ActivityListView;
 
 import org.junit.Test;
@@ -59,19 +57,8 @@ public class LaunchActivityTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         VinBasedRegistrationActivity member = Robolectric.buildActivity(VinBasedRegistrationActivity.class,
                 shadowOf(launch).getNextStartedActivity()).setup().get();
-        type(member, R.id.etFirstName, "Ann");
-        type(member, R.id.etLastName, "Lee");
-        type(member, R.id.etPhoneNumber, "5550103001");
-        type(member, R.id.etEmailAddress, "ann@example.com");
-        member.findViewById(R.id.nextButton).performClick();
-        type(member, R.id.etVinNumber, "1HGCM82633A004352");
-        type(member, R.id.etVehicleColor, "Blue");
-        member.findViewById(R.id.registerButton).performClick();
-        ARSDialog success = await(() -> (ARSDialog) member.getFragmentManager().findFragmentByTag("REGISTRATION_SUCCESS"));
-        success.getView().findViewById(R.id.bPositive).performClick();
-
         SelectServiceActivity home = Robolectric.buildActivity(SelectServiceActivity.class,
-                shadowOf(member).getNextStartedActivity()).setup().get();
+                MemberTestSupport.registerOnTheMemberStep(member, "5550103001")).setup().get();
         RecyclerView drawer = drawer(home);
         assertEquals("My Vehicles", titles(drawer).get(0));
         drawer.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.rlView).performClick();
@@ -86,12 +73,6 @@ public class LaunchActivityTest {
         LaunchActivity again = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         assertEquals(SelectServiceActivity.class.getName(), shadowOf(again).getNextStartedActivity().getComponent().getClassName());
         assertNull(shadowOf(again).getNextStartedActivity());
-    }
-
-    /** Types into a field that the screen shows. */
-    private static void type(VinBasedRegistrationActivity screen, int id, String text) {
-        assertTrue(screen.findViewById(id).isShown());
-        ((EditText) screen.findViewById(id)).setText(text);
     }
 
     /** The home screen's drawer, opened. */

@@ -1,6 +1,7 @@
 package com.syvadex.arsconsumer;
 
 import android.app.Activity;
+import android.content.Intent;
 import android.os.Looper;
 import android.widget.EditText;
 import android.widget.Spinner;
@@ -11,6 +12,7 @@ import com.syvadex.ars.roadsideservices.SDKListener;
 import com.syvadex.ars.roadsideservices.models.response.ARSGetAccessTokenResponse;
 import com.syvadex.ars.roadsideservices.models.ARSSDKError;
 import com.syvadex.arsconsumer.util.AppPreferenceHelper;
+import com.syvadex.arsconsumerui.view.ARSDialog;
 import com.syvadex.arsconsumerui.view.StringSpinner;
 
 import java.io.OutputStream;
@@ -21,6 +23,7 @@ import java.util.function.Supplier;
 
 import javax.net.ssl.HttpsURLConnection;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 /** What the member-area tests share: waiting for network answers, typing, and a member made on the stand-in. */
@@ -109,6 +112,29 @@ final class MemberTestSupport {
             Thread.sleep(20);
         }
         await(loaded);
+    }
+
+    /**
+     * Fills the member step shown by the launcher (user details, then VIN and colour), registers
+     * and accepts the success message; returns the screen this opens.
+     */
+    static Intent registerOnTheMemberStep(VinBasedRegistrationActivity member, String mobile) throws InterruptedException {
+        typeShown(member, R.id.etFirstName, "Ann");
+        typeShown(member, R.id.etLastName, "Lee");
+        typeShown(member, R.id.etPhoneNumber, mobile);
+        typeShown(member, R.id.etEmailAddress, "ann@example.com");
+        member.findViewById(R.id.nextButton).performClick();
+        typeShown(member, R.id.etVinNumber, "1HGCM82633A004352");
+        typeShown(member, R.id.etVehicleColor, "Blue");
+        member.findViewById(R.id.registerButton).performClick();
+        ARSDialog success = await(() -> (ARSDialog) member.getFragmentManager().findFragmentByTag("REGISTRATION_SUCCESS"));
+        success.getView().findViewById(R.id.bPositive).performClick();
+        return shadowOf(member).getNextStartedActivity();
+    }
+
+    private static void typeShown(Activity activity, int id, String text) {
+        assertTrue(activity.findViewById(id).isShown());
+        type(activity, id, text);
     }
 
     /** Registers a member with one vehicle on the customer-API stand-in, as the app would. */

@@ -41,6 +41,7 @@ import stubs.StubServer;
 
 import static com.syvadex.arsconsumer.RequestFlowTestSupport.await;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,7 +60,7 @@ public class RequestFromLauncherTest {
 
     @Test
     public void aFuelDeliveryGoesFromTheLauncherToTheTrackerWithItsEta() throws Exception {
-        MainActivity main = start(RequestFlowTestSupport.WRIGLEY, 2, MainActivity.class);
+        MainActivity main = start(RequestFlowTestSupport.WRIGLEY, 2, null);
         tap(main.findViewById(R.id.btnConfirmCurrentLocation));
         tap(main.findViewById(R.id.llAddVehicle));
         chooseVehicle(main, true);
@@ -73,7 +74,7 @@ public class RequestFromLauncherTest {
 
     @Test
     public void aTowToAPickedDealerGoesFromTheLauncherToTheTrackerWithItsEta() throws Exception {
-        MainActivity main = start(NORTHBROOK_COURT, 0, MainActivity.class);
+        MainActivity main = start(NORTHBROOK_COURT, 0, null);
         tap(main.findViewById(R.id.btnConfirmCurrentLocation));
         TowServiceActivity tow = Robolectric.buildActivity(TowServiceActivity.class, shadowOf(main).getNextStartedActivity()).setup().get();
         GoogleMap map = ((ConsumerMapFragment) tow.getFragmentManager().findFragmentById(R.id.consumerMapFragment)).getGoogleMap();
@@ -90,11 +91,25 @@ public class RequestFromLauncherTest {
         assertEquals("ETA 39-59 min", trackerEta(tow));
     }
 
+    @Test
+    public void aRegisteredMembersNameIsKeptOnTheContactSheet() throws Exception {
+        MainActivity main = start(RequestFlowTestSupport.WRIGLEY, 2, "5550104001");
+        tap(main.findViewById(R.id.btnConfirmCurrentLocation));
+        tap(main.findViewById(R.id.llContact));
+        View sheet = await(() -> sheet(main, SelectDriverActivity.class)).getView();
+        EditText firstName = shown(sheet, R.id.etFirstName);
+        assertEquals("Ann Lee (555) 010-4001 ann@example.com", firstName.getText() + " "
+                + ((EditText) shown(sheet, R.id.etLastName)).getText() + " "
+                + ((EditText) shown(sheet, R.id.etPhoneNumber)).getText() + " " + ((EditText) shown(sheet, R.id.etEmail)).getText());
+        assertFalse(firstName.isFocusable() || ((EditText) sheet.findViewById(R.id.etLastName)).isFocusable());
+    }
+
     /**
-     * The app from its launcher with the device at the given point: Back from the member step to the
-     * home screen, where the service tile at the given row is tapped; returns the screen it opens.
+     * The app from its launcher with the device at the given point: a guest goes Back from the
+     * member step to the home screen, a member registers there with the given mobile number; the
+     * service tile at the given row is tapped and the breakdown-location screen it opens is returned.
      */
-    private static <T extends Activity> T start(LatLng deviceAt, int tile, Class<T> screen) throws Exception {
+    private static MainActivity start(LatLng deviceAt, int tile, String memberMobile) throws Exception {
         StubServer.start();
         RoadsideApiCards.setCardsAccepted(true);
         Context app = RuntimeEnvironment.getApplication();
@@ -106,12 +121,18 @@ public class RequestFromLauncherTest {
         LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
         VinBasedRegistrationActivity member = Robolectric.buildActivity(VinBasedRegistrationActivity.class,
                 shadowOf(launch).getNextStartedActivity()).setup().get();
-        member.onBackPressed();
-        assertTrue(member.isFinishing());
-        SelectServiceActivity home = Robolectric.buildActivity(SelectServiceActivity.class, shadowOf(launch).getNextStartedActivity()).setup().get();
+        Intent homeScreen;
+        if (memberMobile == null) {
+            member.onBackPressed();
+            assertTrue(member.isFinishing());
+            homeScreen = shadowOf(launch).getNextStartedActivity();
+        } else {
+            homeScreen = MemberTestSupport.registerOnTheMemberStep(member, memberMobile);
+        }
+        SelectServiceActivity home = Robolectric.buildActivity(SelectServiceActivity.class, homeScreen).setup().get();
         shadowOf(Looper.getMainLooper()).idle();
         tap(((ActivityListView) home.findViewById(R.id.selectServiceList)).findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.rlView));
-        T opened = Robolectric.buildActivity(screen, shadowOf(home).getNextStartedActivity()).setup().get();
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
 
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
@@ -120,8 +141,8 @@ public class RequestFromLauncherTest {
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(fix);
-        await(() -> deviceAt.equals(((MainActivity) opened).mConsumerMapFragment.getCurrentLatLng())
-                && ((ConsumerApplication) app).getARSSDKServiceRequest().getServiceCost() != null);
+        await(() -> deviceAt.equals(opened.mConsumerMapFragment.getCurrentLatLng())
+                && (memberMobile != null || ((ConsumerApplication) app).getARSSDKServiceRequest().getServiceCost() != null));
         return opened;
     }
 
