@@ -2,21 +2,22 @@ package com.syvadex.arsconsumer;
 
 import android.Manifest;
 import android.content.Context;
+import android.content.Intent;
 import android.location.Location;
 import android.location.LocationManager;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.View;
+import android.widget.EditText;
 import android.widget.Filter;
+import android.widget.Spinner;
+
+import androidx.fragment.app.Fragment;
+import androidx.fragment.app.FragmentActivity;
 
 import com.google.android.m4b.maps.model.LatLng;
-import com.syvadex.ars.roadsideservices.RoadsideSDK;
-import com.syvadex.ars.roadsideservices.RoadsideSDKFactory;
-import com.syvadex.ars.roadsideservices.SDKListener;
-import com.syvadex.ars.roadsideservices.models.ARSSDKError;
-import com.syvadex.ars.roadsideservices.models.ARSSessionModel;
-import com.syvadex.ars.roadsideservices.models.request.ARSCreateSessionNewRequest;
-import com.syvadex.ars.roadsideservices.models.request.ARSCreateSessionRequestPayload;
-import com.syvadex.arsconsumer.util.AppPreferenceHelper;
+import com.syvadex.arsconsumerui.view.ActivityListView;
+import com.syvadex.arsconsumerui.view.StringSpinner;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
@@ -31,10 +32,14 @@ import java.util.function.Supplier;
 
 import stubs.StubServer;
 
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 import static org.robolectric.util.reflector.Reflector.reflector;
 
-/** What the request-flow tests (vehicle, contact and payment, request, confirmation) share. */
+/**
+ * What the request-flow tests share: the app from its launcher to a request screen, and the vehicle
+ * and contact/payment sheets filled by taps and typing into shown fields.
+ */
 final class RequestFlowTestSupport {
 
     static final LatLng WRIGLEY = new LatLng(41.9484, -87.6553);
@@ -83,61 +88,115 @@ final class RequestFlowTestSupport {
         throw new AssertionError("timed out");
     }
 
+    /** The fuel-delivery screen of a guest from the launcher, the device's location confirmed. */
+    static MainActivity requestScreen() throws Exception {
+        MainActivity main = start(WRIGLEY, 2, null);
+        tap(main.findViewById(R.id.btnConfirmCurrentLocation));
+        return main;
+    }
+
     /**
-     * The app as the request screen finds it: started through LaunchActivity (which sets up the
-     * SDK) and holding a roadside session, the service chosen on the home screen, the breakdown
-     * location confirmed on MainActivity.
+     * The app from its launcher with the device at the given point: a guest goes Back from the
+     * member step to the home screen, a member registers there with the given mobile number; the
+     * service tile at the given row is tapped and the breakdown-location screen it opens is returned.
      */
-    static MainActivity requestScreen(int service) throws Exception {
+    static MainActivity start(LatLng deviceAt, int tile, String memberMobile) throws Exception {
         StubServer.start();
         Context app = RuntimeEnvironment.getApplication();
         shadowOf((android.app.Application) app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION);
         LocationManager locationManager = (LocationManager) app.getSystemService(Context.LOCATION_SERVICE);
         shadowOf(locationManager).setLocationEnabled(true);
-        Robolectric.buildActivity(LaunchActivity.class).setup();
-        openSession(app);
-        AppPreferenceHelper.setSpCurrentlySelectedService(app, service);
 
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        LaunchActivity launch = Robolectric.buildActivity(LaunchActivity.class).setup().get();
+        VinBasedRegistrationActivity member = Robolectric.buildActivity(VinBasedRegistrationActivity.class,
+                shadowOf(launch).getNextStartedActivity()).setup().get();
+        Intent homeScreen;
+        if (memberMobile == null) {
+            member.onBackPressed();
+            assertTrue(member.isFinishing());
+            homeScreen = shadowOf(launch).getNextStartedActivity();
+        } else {
+            homeScreen = MemberTestSupport.registerOnTheMemberStep(member, memberMobile);
+        }
+        SelectServiceActivity home = Robolectric.buildActivity(SelectServiceActivity.class, homeScreen).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(((ActivityListView) home.findViewById(R.id.selectServiceList)).findViewHolderForAdapterPosition(tile).itemView.findViewById(R.id.rlView));
+        MainActivity opened = Robolectric.buildActivity(MainActivity.class, shadowOf(home).getNextStartedActivity()).setup().get();
+
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
         Location fix = new Location(LocationManager.GPS_PROVIDER);
-        fix.setLatitude(WRIGLEY.latitude);
-        fix.setLongitude(WRIGLEY.longitude);
+        fix.setLatitude(deviceAt.latitude);
+        fix.setLongitude(deviceAt.longitude);
         fix.setTime(System.currentTimeMillis());
         fix.setElapsedRealtimeNanos(SystemClock.elapsedRealtimeNanos());
         shadowOf(locationManager).simulateLocation(fix);
-        await(() -> WRIGLEY.equals(main.mConsumerMapFragment.getCurrentLatLng()));
-        await(() -> main.getConsumerApplication().getARSSDKServiceRequest().getServiceCost() != null);
-        main.findViewById(R.id.btnConfirmCurrentLocation).performClick();
-        // Forgets the screens started so far (the launcher's home screen).
-        while (shadowOf(main).getNextStartedActivity() != null) {
-        }
-        return main;
+        await(() -> deviceAt.equals(opened.mConsumerMapFragment.getCurrentLatLng())
+                && (memberMobile != null || ((ConsumerApplication) app).getARSSDKServiceRequest().getServiceCost() != null));
+        return opened;
     }
 
-    /** A roadside session and its token, kept where the screens read them (the start opens none yet). */
-    private static void openSession(Context app) throws InterruptedException {
-        ARSCreateSessionRequestPayload payload = new ARSCreateSessionRequestPayload();
-        payload.setAppId("AAR");
-        ARSCreateSessionNewRequest request = new ARSCreateSessionNewRequest();
-        request.setClientId(app.getString(R.string.roadside_client_id));
-        request.setClientSecret(app.getString(R.string.roadside_client_secret));
-        request.setCreateSessionRequestPayload(payload);
-        ARSSessionModel[] session = new ARSSessionModel[1];
-        RoadsideSDKFactory.getSDKVersion(RoadsideSDK.SDKVersion.V1).createNewSession(request, new SDKListener<ARSSessionModel>() {
-            @Override
-            public void onSuccess(ARSSessionModel value) {
-                session[0] = value;
-            }
+    /** The vehicle sheet: 2015 Honda Civic, Blue, and diesel where fuel is asked for. */
+    static void chooseVehicle(FragmentActivity screen, boolean fuel) throws InterruptedException {
+        View sheet = await(() -> sheet(screen, VehicleDetailsBottomSheetFragment.class)).getView();
+        StringSpinner years = shown(sheet, R.id.spVehicleYear);
+        StringSpinner makes = shown(sheet, R.id.spVehicleMake);
+        StringSpinner models = shown(sheet, R.id.spVehicleModel);
+        years.setSelection(years.getPosition("2015"));
+        await(() -> makes.getPosition("Honda") > 0);
+        makes.setSelection(makes.getPosition("Honda"));
+        await(() -> models.getPosition("Civic") > 0);
+        models.setSelection(models.getPosition("Civic"));
+        ((Spinner) shown(sheet, R.id.csVehicleColor)).setSelection(2);
+        await(() -> ((VehicleDetailsBottomSheetFragment) sheet(screen, VehicleDetailsBottomSheetFragment.class)).getSelectedColor() != null);
+        if (fuel) {
+            tap(sheet.findViewById(R.id.selectDiesel));
+        }
+        tap(sheet.findViewById(R.id.btnNext));
+        await(() -> sheet(screen, VehicleDetailsBottomSheetFragment.class) == null);
+    }
 
-            @Override
-            public void onError(ARSSDKError error) {
-                throw new AssertionError(error.getErrorMessage());
+    /** The contact and payment sheet: name, phone, e-mail, card, expiry and ZIP code. */
+    static void fillContact(FragmentActivity screen) throws InterruptedException {
+        View sheet = await(() -> sheet(screen, SelectDriverActivity.class)).getView();
+        type(sheet, R.id.etFirstName, "Ann");
+        type(sheet, R.id.etLastName, "Lee");
+        type(sheet, R.id.etPhoneNumber, "5551234567");
+        type(sheet, R.id.etEmail, "ann.lee@example.com");
+        type(sheet, R.id.etCardNumber, "4111111111111111");
+        ((Spinner) shown(sheet, R.id.spMonth)).setSelection(6);
+        ((Spinner) shown(sheet, R.id.spYear)).setSelection(2);
+        type(sheet, R.id.etZipCode, "60613");
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(sheet.findViewById(R.id.btnConfirmContact));
+        await(() -> sheet(screen, SelectDriverActivity.class) == null);
+    }
+
+    static Fragment sheet(FragmentActivity screen, Class<? extends Fragment> type) {
+        for (Fragment fragment : screen.getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(fragment) && fragment.getView() != null) {
+                return fragment;
             }
-        });
-        await(() -> session[0]);
-        AppPreferenceHelper.setRescueAccessToken(app, session[0].getAccessToken());
-        AppPreferenceHelper.setRescueSessionId(app, session[0].getSessionId());
+        }
+        return null;
+    }
+
+    static <V extends View> V shown(View sheet, int id) {
+        V view = sheet.findViewById(id);
+        assertTrue(view.isShown());
+        return view;
+    }
+
+    static void tap(View view) {
+        assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
+    }
+
+    /** Key by key, as a person types. */
+    static void type(View sheet, int id, String text) {
+        EditText field = shown(sheet, id);
+        for (char c : text.toCharArray()) {
+            field.append(String.valueOf(c));
+        }
     }
 }

@@ -25,6 +25,8 @@ import io.card.payment.CreditCard;
 
 import static com.syvadex.arsconsumer.RequestFlowTestSupport.await;
 import static com.syvadex.arsconsumer.RequestFlowTestSupport.requestScreen;
+import static com.syvadex.arsconsumer.RequestFlowTestSupport.tap;
+import static com.syvadex.arsconsumer.RequestFlowTestSupport.type;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -36,7 +38,7 @@ public class SelectDriverActivityTest {
 
     @Test
     public void contactAndScannedCardAreStoredForTheRequestAndShownOnTheRequestScreen() throws Exception {
-        MainActivity main = requestScreen(1);
+        MainActivity main = requestScreen();
         View view = openSheet(main);
         type(view, R.id.etFirstName, "Ann");
         type(view, R.id.etLastName, "Lee");
@@ -75,7 +77,7 @@ public class SelectDriverActivityTest {
 
     @Test
     public void invalidEntriesAreMarkedAndNothingIsStoredOrShown() throws Exception {
-        MainActivity main = requestScreen(1);
+        MainActivity main = requestScreen();
         String contactBefore = ((TextView) main.findViewById(R.id.addContact)).getText().toString();
         View view = openSheet(main);
         type(view, R.id.etFirstName, "4nn");
@@ -96,7 +98,7 @@ public class SelectDriverActivityTest {
     }
 
     private static View openSheet(MainActivity main) throws InterruptedException {
-        main.findViewById(R.id.llContact).performClick();
+        tap(main.findViewById(R.id.llContact));
         return await(() -> sheet(main)).getView();
     }
 
@@ -107,14 +109,6 @@ public class SelectDriverActivityTest {
             }
         }
         return null;
-    }
-
-    /** Key by key, as a person types (the phone field formats itself as it goes). */
-    private static void type(View view, int id, String text) {
-        assertTrue(view.findViewById(id).isShown());
-        for (char c : text.toCharArray()) {
-            ((EditText) view.findViewById(id)).append(String.valueOf(c));
-        }
     }
 
     private static String text(View view, int id) {

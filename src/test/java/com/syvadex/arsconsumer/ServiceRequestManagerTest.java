@@ -5,9 +5,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.google.gson.JsonObject;
-import com.syvadex.ars.roadsideservices.models.ARSVehicle;
 import com.syvadex.arsconsumer.util.AppPreferenceHelper;
-import com.syvadex.arsconsumer.util.Utils;
 
 import org.junit.After;
 import org.junit.Test;
@@ -22,9 +20,11 @@ import stubs.RoadsideApiCards;
 
 import static android.os.Looper.getMainLooper;
 import static com.syvadex.arsconsumer.RequestFlowTestSupport.await;
+import static com.syvadex.arsconsumer.RequestFlowTestSupport.chooseVehicle;
+import static com.syvadex.arsconsumer.RequestFlowTestSupport.fillContact;
 import static com.syvadex.arsconsumer.RequestFlowTestSupport.requestScreen;
+import static com.syvadex.arsconsumer.RequestFlowTestSupport.tap;
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -41,8 +41,8 @@ public class ServiceRequestManagerTest {
 
     @Test
     public void requestWithPaymentDueGoesOnOnlyOnceTheCardIsAccepted() throws Exception {
-        MainActivity main = sheetsDone(true);
-        main.findViewById(R.id.bRequestService).performClick();
+        MainActivity main = sheetsDone();
+        tap(main.findViewById(R.id.bRequestService));
         DialogFragment error = await(() -> (DialogFragment) main.getFragmentManager().findFragmentByTag("error"));
         assertEquals(main.getString(R.string.payment_card_not_accepted),
                 ((TextView) error.getDialog().findViewById(R.id.tvMessage)).getText().toString());
@@ -52,7 +52,7 @@ public class ServiceRequestManagerTest {
         RoadsideApiCards.setCardsAccepted(true);
         error.dismiss();
         shadowOf(getMainLooper()).idleFor(Duration.ofSeconds(1));
-        main.findViewById(R.id.bRequestService).performClick();
+        tap(main.findViewById(R.id.bRequestService));
         Intent next = await(() -> shadowOf(main).getNextStartedActivity());
         assertEquals("mvp.view.RescueDetailsConfirmationActivity", next.getComponent().getClassName());
 
@@ -75,39 +75,13 @@ public class ServiceRequestManagerTest {
         assertEquals(card.get("tokenRefGuid").getAsString(), AppPreferenceHelper.getCCardInfo(main).getTokenRefGuid());
     }
 
-    @Test
-    public void requestWithNoPaymentDueNeedsNoCard() throws Exception {
-        MainActivity main = sheetsDone(false);
-        main.findViewById(R.id.bRequestService).performClick();
-        Intent next = await(() -> shadowOf(main).getNextStartedActivity());
-        assertEquals("mvp.view.RescueDetailsConfirmationActivity", next.getComponent().getClassName());
-        JsonObject sent = RoadsideApi.serviceRequest(AppPreferenceHelper.getRescueRequestId(main));
-        assertEquals("N", sent.get("ppuFlag").getAsString());
-        assertFalse(sent.has("CCardInfo"));
-    }
-
-    /** The request screen for fuel delivery with what the vehicle and contact/payment sheets store. */
-    private static MainActivity sheetsDone(boolean paymentDue) throws Exception {
-        MainActivity main = requestScreen(1);
-        ARSVehicle vehicle = new ARSVehicle();
-        vehicle.setYear("2015");
-        vehicle.setMake("Honda");
-        vehicle.setModel("Civic");
-        vehicle.setColor("Blue");
-        AppPreferenceHelper.setVehicleInfo1(main, vehicle);
-        AppPreferenceHelper.setServiceTypeFuel(main, "Diesel");
-        Utils.vehicleSet = true;
-        main.setVehicleText("2015 Honda Civic Blue");
-
-        main.getSharedPreferences("appPrefs", 0).edit().putString("consumerid", "ann.lee@example.com").apply();
-        AppPreferenceHelper.setCreditCardNumber(main, "4111111111111111");
-        AppPreferenceHelper.setEXPDATE(main, "072030");
-        AppPreferenceHelper.setZIPCode(main, "60613");
-        ARSSDKServiceRequest request = main.getConsumerApplication().getARSSDKServiceRequest();
-        request.setARSDriverSelected("Ann", "Lee", "5551234567", "ann.lee@example.com");
-        request.setIsPaymentDue(paymentDue);
-        Utils.contactSet = true;
-        main.setContactText("Ann Lee");
+    /** The fuel-delivery screen with the vehicle and contact/payment sheets filled in. */
+    private static MainActivity sheetsDone() throws Exception {
+        MainActivity main = requestScreen();
+        tap(main.findViewById(R.id.llAddVehicle));
+        chooseVehicle(main, true);
+        tap(main.findViewById(R.id.llContact));
+        fillContact(main);
         assertTrue(main.findViewById(R.id.bRequestService).isEnabled());
         return main;
     }

@@ -17,6 +17,7 @@ import org.robolectric.annotation.Config;
 
 import static com.syvadex.arsconsumer.RequestFlowTestSupport.await;
 import static com.syvadex.arsconsumer.RequestFlowTestSupport.requestScreen;
+import static com.syvadex.arsconsumer.RequestFlowTestSupport.tap;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -27,8 +28,8 @@ public class VehicleDetailsBottomSheetFragmentTest {
 
     @Test
     public void otherVehicleFormSavesTheVehicleAndFuelTypeAndShowsThemOnTheRequestScreen() throws Exception {
-        MainActivity main = requestScreen(1);
-        main.findViewById(R.id.llAddVehicle).performClick();
+        MainActivity main = requestScreen();
+        tap(main.findViewById(R.id.llAddVehicle));
         VehicleDetailsBottomSheetFragment sheet = await(() -> sheet(main));
         View view = sheet.getView();
         // No saved vehicles: the list holds only "Other", which opens the year/make/model form.
