@@ -46,9 +46,9 @@ import mvp.view.RescueDetailsConfirmationActivity;
  * Sends the request put together on MainActivity or TowServiceActivity ("Request Service"): it
  * opens a roadside session, has the card checked and tokenised by the card service when payment is
  * due, creates the service request of the selected type and keeps what the tracker and the polling
- * service read (rescue access token, session id, request id, ServiceExist, tow destination). Then it
- * opens the confirmation screen. A failed step shows an error dialog on the host screen and sends
- * nothing further.
+ * service read (rescue access token, session id, request id, ServiceExist, tow destination, ETA).
+ * Then it opens the confirmation screen. A failed step before the ETA shows an error dialog on the
+ * host screen and sends nothing further.
  */
 public class ServiceRequestManager {
 
