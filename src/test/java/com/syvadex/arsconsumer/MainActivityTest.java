@@ -188,7 +188,7 @@ public class MainActivityTest {
     }
 
     @Test
-    public void withLocationOffTheScreenOffersTheLocationSettings() {
+    public void withLocationOffTheScreenOffersTheLocationSettings() throws Exception {
         shadowOf(locationManager).setLocationEnabled(false);
         AppPreferenceHelper.setSpCurrentlySelectedService(app, 4);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -199,6 +199,7 @@ public class MainActivityTest {
         DialogFragment dialog = (DialogFragment) main.getFragmentManager().findFragmentByTag("dialog_error_message");
         dialog.getDialog().findViewById(R.id.bPositive).performClick();
         assertEquals(Settings.ACTION_LOCATION_SOURCE_SETTINGS, shadowOf(main).getNextStartedActivity().getAction());
+        until(() -> app.getARSSDKServiceRequest().getServiceCost() != null);
     }
 
     @Test
