@@ -1,18 +1,14 @@
 package com.syvadex.device.maintenance;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.ResultReceiver;
-import android.util.Pair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -23,7 +19,6 @@ import java.util.List;
 import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
-import static org.robolectric.Shadows.shadowOf;
 
 /**
  * README example of the com.syvadex.device.maintenance library: builds the cipher suite with
@@ -40,42 +35,6 @@ public class MaintenanceExample {
     private final List<Integer> codes = new ArrayList<>();
     private CipherHelper published;
 
-    /** The garage table: its "vin" column is the one the maintenance encrypts. */
-    private class GarageRecycler extends DbDataRecyclerTemplate {
-        GarageRecycler() { super(app); }
-
-        @Override protected SQLiteDatabase createDBConnection(Context c) {
-            return SQLiteDatabase.openOrCreateDatabase(c.getDatabasePath("garage.db"), null);
-        }
-
-        @Override protected void addTableStrategies(List<ICipherTableStrategy> list) {
-            list.add(new ICipherTableStrategy() {
-                public Cursor query(SQLiteDatabase db) { return db.rawQuery("SELECT id, vin FROM vehicle", null); }
-                public List<Pair<String, ContentValues>> process(Cursor c, CipherHelper n, CipherHelper o) {
-                    List<Pair<String, ContentValues>> rows = new ArrayList<>();
-                    while (c.moveToNext()) rows.add(row(c.getString(0), n.encryptString(o.decryptString(c.getString(1)))));
-                    return rows;
-                }
-                public List<Pair<String, ContentValues>> processFirstTime(Cursor c, CipherHelper n) {
-                    List<Pair<String, ContentValues>> rows = new ArrayList<>();
-                    while (c.moveToNext()) rows.add(row(c.getString(0), n.encryptString(c.getString(1))));
-                    return rows;
-                }
-                public boolean update(SQLiteDatabase db, List<Pair<String, ContentValues>> rows) {
-                    for (Pair<String, ContentValues> r : rows) db.update("vehicle", r.second, "id = ?", new String[]{r.first});
-                    return true;
-                }
-            });
-        }
-
-        private Pair<String, ContentValues> row(String id, String vin) {
-            ContentValues v = new ContentValues();
-            v.put("vin", vin);
-            return new Pair<>(id, v);
-        }
-    }
-
-    /** Starts the maintenance as an app would, then runs the service the device would start. */
     private void runMaintenance(String serverKey, String serverTime) {
         codes.clear();
         ResultReceiver receiver = new ResultReceiver(null) {
@@ -84,10 +43,7 @@ public class MaintenanceExample {
                 published = data.getParcelable(MaintenanceService.EXTRA_CIPHER);
             }
         };
-        new CipherSuiteBuilder.Builder().setReceiver(receiver).setServerKey(serverKey)
-                .setServerTime(serverTime).addRecycler(new GarageRecycler()).start(app);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(MaintenanceService.class, started).create().handleIntent().destroy();
+        new ColumnRecycler(app, "garage.db", "vehicle", "vin").runMaintenance(app, serverKey, serverTime, receiver);
     }
 
     private void print(String run, String key1, String key2) {

@@ -1,18 +1,14 @@
 package com.syvadex.device.maintenance;
 
 import android.app.Application;
-import android.content.ContentValues;
 import android.content.Context;
-import android.content.Intent;
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
 import android.os.Bundle;
 import android.os.ResultReceiver;
-import android.util.Pair;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
@@ -24,7 +20,6 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.assertNotEquals;
-import static org.robolectric.Shadows.shadowOf;
 
 @RunWith(RobolectricTestRunner.class)
 @Config(application = Application.class)
@@ -34,41 +29,6 @@ public class MaintenanceServiceTest {
     private final List<Integer> codes = new ArrayList<>();
     private CipherHelper published;
 
-    /** A member table whose "name" column the recycler encrypts, as an app table would. */
-    private class MemberRecycler extends DbDataRecyclerTemplate {
-        MemberRecycler() { super(app); }
-
-        @Override protected SQLiteDatabase createDBConnection(Context c) {
-            return SQLiteDatabase.openOrCreateDatabase(c.getDatabasePath("members.db"), null);
-        }
-
-        @Override protected void addTableStrategies(List<ICipherTableStrategy> list) {
-            list.add(new ICipherTableStrategy() {
-                public Cursor query(SQLiteDatabase db) { return db.rawQuery("SELECT id, name FROM member", null); }
-                public List<Pair<String, ContentValues>> process(Cursor c, CipherHelper n, CipherHelper o) {
-                    List<Pair<String, ContentValues>> rows = new ArrayList<>();
-                    while (c.moveToNext()) rows.add(row(c.getString(0), n.encryptString(o.decryptString(c.getString(1)))));
-                    return rows;
-                }
-                public List<Pair<String, ContentValues>> processFirstTime(Cursor c, CipherHelper n) {
-                    List<Pair<String, ContentValues>> rows = new ArrayList<>();
-                    while (c.moveToNext()) rows.add(row(c.getString(0), n.encryptString(c.getString(1))));
-                    return rows;
-                }
-                public boolean update(SQLiteDatabase db, List<Pair<String, ContentValues>> rows) {
-                    for (Pair<String, ContentValues> r : rows) db.update("member", r.second, "id = ?", new String[]{r.first});
-                    return true;
-                }
-            });
-        }
-
-        private Pair<String, ContentValues> row(String id, String name) {
-            ContentValues v = new ContentValues();
-            v.put("name", name);
-            return new Pair<>(id, v);
-        }
-    }
-
     private void runMaintenance(String serverKey, String serverTime) {
         ResultReceiver receiver = new ResultReceiver(null) {
             @Override protected void onReceiveResult(int code, Bundle data) {
@@ -76,10 +36,7 @@ public class MaintenanceServiceTest {
                 published = data.getParcelable(MaintenanceService.EXTRA_CIPHER);
             }
         };
-        new CipherSuiteBuilder.Builder().setReceiver(receiver).setServerKey(serverKey)
-                .setServerTime(serverTime).addRecycler(new MemberRecycler()).start(app);
-        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        Robolectric.buildIntentService(MaintenanceService.class, started).create().handleIntent().destroy();
+        new ColumnRecycler(app, "members.db", "member", "name").runMaintenance(app, serverKey, serverTime, receiver);
     }
 
     private String storedName() {
