@@ -128,6 +128,10 @@ public final class CookieCreator {
 
 	private static void setDTCookieForJsAgent(Context c, long visitorId,
 			long sessionId) {
+		if (!AdkSettings.getInstance().getPrivacyConfiguration()
+				.shouldCollectEvent(EventType.WEB_REQUEST)) {
+			return;
+		}
 
 		dtCookie = String.format("%d_%d", visitorId, sessionId);
 		// Prefix the server id unless in App Monitoring mode
