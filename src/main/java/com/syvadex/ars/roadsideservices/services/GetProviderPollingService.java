@@ -360,7 +360,7 @@ public class GetProviderPollingService extends Service {
     }
 
     /**
-     * Final failure of the provider search. The start time is left in place here, while
+     * Final failure of the provider search. The start time is removed here, and
      * isProviderAvailable and the statuses are reset.
      */
     public void errorBroadcastIntent(long timeDifference) {
@@ -375,6 +375,9 @@ public class GetProviderPollingService extends Service {
             broadcastIntent.putExtra("ErrorResponse", new Gson().toJson(arssdkError));
             sendBroadcast(broadcastIntent);
             sharedPreferences.edit().putBoolean("isProviderAvailable", false).apply();
+            if (sharedPreferences.contains("PollingServiceStartTime")) {
+                sharedPreferences.edit().remove("PollingServiceStartTime").apply();
+            }
             previousStatus = "";
             currentStatus = "";
             stopSelf();
