@@ -168,17 +168,7 @@ public class CancelServiceActivity extends BaseActivity {
 												.getContinueAsGuest(CancelServiceActivity.this)) ? "we've cancelled your request and your credit card refund will be processed in about 5 days"
 												: "we've cancelled your request";
 
-										ARSDialog successDialog = ARSDialog
-												.newInstance(
-														"Thank You!",
-														bodyMsg);
-										successDialog
-												.setARSDialogListener(getARSDialogListener());
-										successDialog
-												.show(getFragmentManager(),
-														"thank_you_message");
-
-										// Local state is cleared right after the dialog is shown.
+										// Local state is cleared right before the dialog is shown.
 										// The polling service is stopped only if it is found
 										// running, then its keys are reset.
 										AppPreferenceHelper
@@ -191,6 +181,17 @@ public class CancelServiceActivity extends BaseActivity {
 
 										}
 										updatePollingPreferences();
+
+										ARSDialog successDialog = ARSDialog
+												.newInstance(
+														"Thank You!",
+														bodyMsg);
+										successDialog
+												.setARSDialogListener(getARSDialogListener());
+										getFragmentManager().beginTransaction()
+												.add(successDialog,
+														"thank_you_message")
+												.commitAllowingStateLoss();
 									}
 
 									@Override
@@ -242,7 +243,9 @@ public class CancelServiceActivity extends BaseActivity {
 
 															}
 														});
-										arsDialog.show(getFragmentManager(), "");
+										getFragmentManager().beginTransaction()
+												.add(arsDialog, "")
+												.commitAllowingStateLoss();
 
 									}
 								});
