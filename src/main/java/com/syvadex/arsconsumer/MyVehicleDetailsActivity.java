@@ -429,7 +429,7 @@ public class MyVehicleDetailsActivity extends RoadsideFlowActivity implements Ja
 			}
 			if("com.syvadex.AARP".contains(getString(R.string.app_id_goodsam)))
 			{
-				if(mVehiclesList.isEmpty())
+				if(mVehiclesList == null || mVehiclesList.isEmpty())
 				{
 
 					// Shown only in the RV-type variant when no vehicles are saved. The user can
@@ -814,7 +814,7 @@ public class MyVehicleDetailsActivity extends RoadsideFlowActivity implements Ja
 		}
 		if("com.syvadex.AARP".contains(getString(R.string.app_id_goodsam)))
 		{
-			if(mVehiclesList.isEmpty())
+			if(mVehiclesList == null || mVehiclesList.isEmpty())
 			{
 
 				ARSDialog arsDialog = ARSDialog.newInstance(null, getString
