@@ -100,19 +100,23 @@ public class PlaceAutocompleteAdapter
                 // Skip the autocomplete query if no constraints are given.
                 if (constraint != null) {
                     // Query the autocomplete API for the (constraint) search string.
-                    mResultList = getAutocomplete(constraint);
-                    if (mResultList != null) {
+                    ArrayList<PlaceAutocomplete> resultList = getAutocomplete(constraint);
+                    if (resultList != null) {
                         // The API successfully returned results.
-                        results.values = mResultList;
-                        results.count = mResultList.size();
+                        results.values = resultList;
+                        results.count = resultList.size();
                     } else
-                        mResultList = new ArrayList<>();
+                        results.values = new ArrayList<PlaceAutocomplete>();
                 }
                 return results;
             }
 
             @Override
+            @SuppressWarnings("unchecked")
             protected void publishResults(CharSequence constraint, FilterResults results) {
+                // The shared list is replaced here, on the UI thread, where getCount and getView read it.
+                if (results != null && results.values != null)
+                    mResultList = (ArrayList<PlaceAutocomplete>) results.values;
 
                 // Zero results, including a null constraint or a failed query, invalidate the data
                 // set instead of refreshing it.
