@@ -65,6 +65,7 @@ import com.syvadex.arsconsumerui.roadsideassistance.view.ProviderListView;
 import com.syvadex.arsconsumerui.view.ARSDialog;
 import com.syvadex.arsconsumerui.view.SimpleDividerItemDecoration;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.JsonObjectRequest;
@@ -92,6 +93,7 @@ import java.io.IOException;
 import java.math.RoundingMode;
 import java.text.DateFormat;
 import java.text.DecimalFormat;
+import java.text.DecimalFormatSymbols;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -175,6 +177,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
     private Place placeTow;
     private boolean firstTime = true;
     PlacesClient placesClient;
+    private RequestQueue mRequestQueue;
 
     private PlaceAutocompleteAdapter mAdapter;
     private String mCountryRestrictions;
@@ -354,7 +357,8 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                                 if (mCurrentAddress != null && mCurrentAddress.getAdminArea() != null) {
                                     // Stores the state code for the address's admin area. Puerto
                                     // Rico and the Virgin Islands are stored by their country
-                                    // codes when the map has no entry for them.
+                                    // codes when the map has no entry for them, and any other
+                                    // area by its own name.
                                     if (StatesAndAbbrevations.stateNameToCodeMap.get(mCurrentAddress.getAdminArea()) != null) {
                                         AppPreferenceHelper.setManualState(TowServiceActivity.this, StatesAndAbbrevations.stateNameToCodeMap.get(mCurrentAddress.getAdminArea()).toString());
                                     } else {
@@ -363,7 +367,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                                         } else if (mCurrentAddress.getCountryCode().equalsIgnoreCase("VI")) {
                                             AppPreferenceHelper.setManualState(TowServiceActivity.this, "VI");
                                         } else {
-                                            AppPreferenceHelper.setManualState(TowServiceActivity.this, StatesAndAbbrevations.stateNameToCodeMap.get(mCurrentAddress.getAdminArea()).toString());
+                                            AppPreferenceHelper.setManualState(TowServiceActivity.this, mCurrentAddress.getAdminArea());
                                         }
                                     }
                                 }
@@ -471,6 +475,12 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                                 builder.include(disablementLocationLatLng);
                                 LatLng latLng1 = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
                                 builder.include(latLng1);
+                                mNewTotalDistance = null;
+                                try {
+                                    makeDistanceCalculation(mGeocoderAddress.getAddressFromLatLng(disablementLocationLatLng), mGeocoderAddress.getAddressFromLatLng(latLng1));
+                                } catch (IOException e) {
+                                    e.printStackTrace();
+                                }
 
                                 try {
                                     mDestinationAddress = mGeocoderAddress.getFromLatLng(latLng1);
@@ -531,6 +541,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                             final Place place = fetchPlaceResponse.getPlace();
                             if (place.getLatLng() != null) {
                                 LatLng latLng1 = new LatLng(place.getLatLng().latitude, place.getLatLng().longitude);
+                                mNewTotalDistance = null;
                                 try {
                                     makeDistanceCalculation(mGeocoderAddress.getAddressFromLatLng(disablementLocationLatLng), mGeocoderAddress.getAddressFromLatLng(latLng1));
                                 } catch (IOException e) {
@@ -1221,11 +1232,11 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
 
     /**
      * Fetches nearby tow destinations around the disablement point and draws them. It does nothing
-     * without a permitted network request and a live data connection. mCurrentAddress and
-     * disablementLocationLatLng must already be set, because both are read without checks.
+     * without a permitted network request, a live data connection and a known mCurrentAddress.
+     * disablementLocationLatLng must already be set, because it is read without a check.
      */
     private void initNearbyTowLocations() {
-        if (mConsumerApplication.shouldMakeNetworkRequest() && NetworkValidation.validateDataConnectionAvailable(this)) {
+        if (mCurrentAddress != null && mConsumerApplication.shouldMakeNetworkRequest() && NetworkValidation.validateDataConnectionAvailable(this)) {
             showProgressDialog();
             final LatLng latLng = disablementLocationLatLng;
             if ("com.syvadex.AARP".contains(getString(R.string.app_id_verizon))) {
@@ -1483,7 +1494,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                 // Rounds the total half-up to at most two decimals before storing it in mTowCost,
                 // so 84.456 becomes 84.46. The "#.##" pattern drops trailing zeros, so 84.50 is
                 // stored as 84.5; the continue button formats it back to two places.
-                DecimalFormat df = new DecimalFormat("#.##");
+                DecimalFormat df = new DecimalFormat("#.##", DecimalFormatSymbols.getInstance(Locale.US));
                 df.setRoundingMode(RoundingMode.HALF_UP);
 
                 mTowCost = Float.parseFloat(df.format(Totalcost));
@@ -2030,7 +2041,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                                     String rating = candidate.getString("rating");
                                     // The rating is stored with one decimal, so "4.27" becomes
                                     // "4.3".
-                                    dealerLocation.setRating(String.format("%.1f", Float.parseFloat(rating)));
+                                    dealerLocation.setRating(String.format(Locale.US, "%.1f", Float.parseFloat(rating)));
                                 }
                                 setNearbyTowLocationsList();
                             }
@@ -2048,7 +2059,22 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
             }
         });
 
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
+    }
+
+    private RequestQueue getRequestQueue() {
+        if (mRequestQueue == null) {
+            mRequestQueue = Volley.newRequestQueue(this);
+        }
+        return mRequestQueue;
+    }
+
+    @Override
+    protected void onDestroy() {
+        if (mRequestQueue != null) {
+            mRequestQueue.stop();
+        }
+        super.onDestroy();
     }
 
     /**
@@ -2066,16 +2092,17 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                             mWebsiteAddress = "";
                             websiteLayout.setVisibility(View.GONE);
                             JSONObject result =  response.getJSONObject("result");
-                            // getString throws when the key is absent, so a result without a phone
-                            // number ends in the outer catch. The website is not read in that
-                            // case.
-                            String phoneNumber = response.getJSONObject("result").getString("formatted_phone_number");
+                            // A result without a phone number hides the phone row.
+                            String phoneNumber = response.getJSONObject("result").optString("formatted_phone_number");
                             if(phoneNumber != null && !phoneNumber.isEmpty()){
                                 llDealerPhoneNumber.setVisibility(View.VISIBLE);
                                 tvDealerPhoneNumber.setText(phoneNumber);
+                            } else {
+                                llDealerPhoneNumber.setVisibility(View.GONE);
                             }
                             // The opening hours sit in their own try, so a place without them
                             // still reaches the website step.
+                            llDealerOpenHours.setVisibility(View.GONE);
                             try {
                                 JSONObject temp = result.getJSONObject("opening_hours");
                                 if(temp != null) {
@@ -2118,7 +2145,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
             }
         });
 
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
     /**
@@ -2181,7 +2208,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
             }
         });
 
-        Volley.newRequestQueue(this).add(jsonObjReq);
+        getRequestQueue().add(jsonObjReq);
     }
 
     /**
@@ -2233,6 +2260,8 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
         if(locPhoneNumber != null && !locPhoneNumber.isEmpty()) {
             llDealerPhoneNumber.setVisibility(View.VISIBLE);
             tvDealerPhoneNumber.setText(locPhoneNumber);
+        } else {
+            llDealerPhoneNumber.setVisibility(View.GONE);
         }
 
         if(AppPreferenceHelper.getShowTowPrice(this) && !AppPreferenceHelper.getIsLoggedIn(TowServiceActivity.this)) {
