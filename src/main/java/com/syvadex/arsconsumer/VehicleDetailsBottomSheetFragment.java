@@ -262,7 +262,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
         csVehicleColor.addSpinnerData(getColorListItems());
         csVehicleColor.update();
         // Reselects the saved color only after a vehicle has been saved.
-        if (Utils.vehicleSet) {
+        if (Utils.vehicleSet && AppPreferenceHelper.getVehicleInfo1(getContext()).getColor() != null) {
             ColorListItem cl = getColorListItemFromName(AppPreferenceHelper.getVehicleInfo1(getContext()).getColor().toString());
             int position = csVehicleColor.getPosition(cl);
             csVehicleColor.setSelection(position);
@@ -794,12 +794,16 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
             tvMyVehicles.setText(mVehicleStringList2.get(0));
             mVehicleListSelector.setVisibility(View.GONE);
             tvMyVehicles.setVisibility(View.VISIBLE);
-            if("com.syvadex.AARP".contains(getString(R.string.app_id_verizon)) || "com.syvadex.AARP".contains(getString(R.string.app_id_aarp)) || "com.syvadex.AARP".contains(getString(R.string.app_id_encompass))){
+            if("com.syvadex.AARP".contains(getString(R.string.app_id_verizon)) || "com.syvadex.AARP".contains(getString(R.string.app_id_aarp))){
                 showOtherVehicles();
             }
-            else if ("com.syvadex.AARP".contains(getString(R.string.app_id_ferrari))) {
+            else if ("com.syvadex.AARP".contains(getString(R.string.app_id_ferrari)) || "com.syvadex.AARP".contains(getString(R.string.app_id_encompass))) {
                 showVehicleSelected();
-                updateVehicleDetailsForAMC(0);
+                if (mVehiclesList != null && mVehiclesList.size() > 0) {
+                    updateVehicleDetails(0);
+                } else {
+                    updateVehicleDetailsForAMC(0);
+                }
             }
             else if ("com.syvadex.AARP".contains(getString(R.string.app_id_amc)) || "com.syvadex.AARP".contains(getString(R.string.app_id_ghr)) || "com.syvadex.AARP".contains(getString(R.string.app_id_mwc))){
                 showOtherVehicles();
