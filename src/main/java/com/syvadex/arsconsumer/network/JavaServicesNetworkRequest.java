@@ -10,6 +10,7 @@ import com.syvadex.arsconsumer.util.ARSWLAppLogger;
 import com.syvadex.arsconsumer.util.AppPreferenceHelper;
 import com.syvadex.arsconsumer.util.Utils;
 import com.android.volley.Request;
+import com.android.volley.RequestQueue;
 import com.android.volley.Response;
 import com.android.volley.VolleyError;
 import com.android.volley.toolbox.Volley;
@@ -52,6 +53,7 @@ public class JavaServicesNetworkRequest {
     private String mBaseCustomerRequestUrl;
     private String mJsonResponse;
     private String mTokenUrl;
+    private static RequestQueue sRequestQueue;
 
     /**
      * The context given here must also implement the callback interface that each public method
@@ -181,13 +183,22 @@ public class JavaServicesNetworkRequest {
 
     }
 
+    private RequestQueue getRequestQueue() {
+        synchronized (JavaServicesNetworkRequest.class) {
+            if (sRequestQueue == null) {
+                sRequestQueue = Volley.newRequestQueue(mApplicationContext.getApplicationContext());
+            }
+            return sRequestQueue;
+        }
+    }
+
     private void getAuthToken() {
         CustomStringRequest stringRequest = new CustomStringRequest(Request.Method.POST,
                 mTokenUrl,
                 getAuthTokenResponseListener,
                 getAuthTokenErrorListener);
-        // Each call builds a new Volley request queue from the application context.
-        Volley.newRequestQueue(mApplicationContext).add(stringRequest);
+        // All calls share one Volley request queue built from the application context.
+        getRequestQueue().add(stringRequest);
     }
 
     public void registerUser(JavaServicesCustomerRequestModel customerRequest) {
@@ -311,7 +322,7 @@ public class JavaServicesNetworkRequest {
                         getCustomerRequestErrorListener,
                         mAccessToken);
                 ARSWLAppLogger.debugLog("My Vehicle Request from Java web services mCustomerRequestUrl:    " + mCustomerRequestUrl);
-                Volley.newRequestQueue(mApplicationContext).add(jsonObjectRequest);
+                getRequestQueue().add(jsonObjectRequest);
             } catch (Exception e) {
                 // A token answer without access_token fails like a failed token request.
                 getAuthTokenErrorListener.onErrorResponse(new VolleyError(e));
