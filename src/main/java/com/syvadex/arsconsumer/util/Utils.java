@@ -183,10 +183,9 @@ public class Utils {
                 }
             }).show(((Activity) dialogContext).getFragmentManager(), "error_message");
         } catch (Exception e) {
-
+            return;
         }
-        // Reached even when show throws, because the catch above falls through, so the flag is set
-        // either way.
+        // Reached only when show succeeds, because the catch above returns early.
         customerCareDialogShown = true;
     }
 
@@ -285,7 +284,7 @@ public class Utils {
                         }
                     }).show(((Activity) dialogContext).getFragmentManager(), "error_message");
         } catch (Exception e) {
-
+            return;
         }
         customerCareDialogShown = true;
     }
