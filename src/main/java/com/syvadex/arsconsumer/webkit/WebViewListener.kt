@@ -128,6 +128,7 @@ open class WebViewListener {
         filePathCallback: ValueCallback<Array<Uri>>?,
         fileChooserParams: WebChromeClient.FileChooserParams?
     ): Boolean {
+        filePathCallback?.onReceiveValue(null)
         return true
     }
 
