@@ -97,9 +97,13 @@ public class ActivityAdapter extends RecyclerView.Adapter<ActivityAdapter.ViewHo
     holder.tvTitle.setText(Html.fromHtml(item.getTitle()));
     if (item.getPRice() != null) {
       holder.tvPrice.setText(Html.fromHtml(item.getPRice()));
+    } else {
+      holder.tvPrice.setText("");
     }
     if (item.getETA() != null){
       holder.tvETA.setText(Html.fromHtml(item.getETA()));
+    } else {
+      holder.tvETA.setText("");
     }
     if (mIsMenuAdapter) {
       holder.ivIcon.setVisibility(View.GONE);
