@@ -101,6 +101,21 @@ public int getItemCount() {
         return 0;
         }
 
+@Override
+public int getCount() {
+        return getItemCount();
+        }
+
+@Override
+public ColorListItem getItem(int position) {
+        return colorListItems.get(position);
+        }
+
+@Override
+public int getPosition(ColorListItem item) {
+        return colorListItems.indexOf(item);
+        }
+
 static class ViewHolder {
     public LinearLayout llColorItem;
     public TextView tvColorName;
