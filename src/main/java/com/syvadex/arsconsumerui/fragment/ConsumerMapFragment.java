@@ -368,12 +368,14 @@ public class ConsumerMapFragment extends Fragment implements GoogleApiClient.Con
 
   @Override
   public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
-    // Once permission handling reports success, the flag is cleared, the location is reread and
-    // the camera recentres on it.
+    // Once permission handling reports success, the flag is cleared. If the client is connected
+    // and the map is ready, the location is reread and the camera recentres on it.
     if (mPermissionsManager.handleOnRequestPermissionsResult(requestCode, permissions, grantResults, mPermissionGranted, mPermissionDenied)) {
       mHasMovedToInitialLocation = false;
-      setUserLocation();
-      moveToInitialLocation();
+      if (mGoogleApiClient.isConnected() && mGoogleMap != null) {
+        setUserLocation();
+        moveToInitialLocation();
+      }
     }
   }
 
@@ -402,7 +404,7 @@ public class ConsumerMapFragment extends Fragment implements GoogleApiClient.Con
     outState.putString(BUNDLE_PERMISSION_GRANTED, mPermissionGranted);
     outState.putBoolean(BUNDLE_SHOULD_REQUEST_LOCATION, mShouldRequestLocation);
     // Only BitmapDrawable icons can be saved this way, because of the cast below.
-    if (mCurrentLocationIcon != null) {
+    if (mCurrentLocationIcon instanceof BitmapDrawable) {
       Bitmap bitmap = ((BitmapDrawable)mCurrentLocationIcon).getBitmap();
       outState.putParcelable(BUNDLE_SELECTED_LOCATION, bitmap);
     }
@@ -551,7 +553,7 @@ public class ConsumerMapFragment extends Fragment implements GoogleApiClient.Con
   }
 
   public Marker markCurrentLocationWithDrawable(LatLng latLng, BitmapDescriptor bitmapDescriptor) {
-    return mGoogleMap.addMarker(new MarkerOptions().position(latLng).icon(BitmapDescriptorFactory.fromResource(R.drawable.ic_nearby_location_pin)));
+    return mGoogleMap.addMarker(new MarkerOptions().position(latLng).icon(bitmapDescriptor));
   }
 
   /**
