@@ -246,6 +246,8 @@ public class VehicleDetailsFragment extends Fragment {
                         }
                     } else {
                         setSelectedYear(-1);
+                        setSelectedMake(null);
+                        setSelectedModel(null);
                         // With no year chosen, the make and model lists no longer apply.
                         spVehicleMake.reset();
                         spVehicleModel.reset();
