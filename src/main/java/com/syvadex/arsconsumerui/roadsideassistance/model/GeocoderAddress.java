@@ -28,7 +28,7 @@ public class GeocoderAddress {
         try {
             // Asks for at most one result, so only the best match is ever used.
             List<Address> addressList = mGeocoder.getFromLocation(location.latitude, location.longitude, 1);
-            if (!addressList.isEmpty()) {
+            if (addressList != null && !addressList.isEmpty()) {
                 return addressList.get(0);
             } else {
                 return null;
