@@ -127,7 +127,8 @@ public class CheckoutView extends RelativeLayout {
     private void setEditIcon(){
         Drawable icon = this.editIcon;
         // SRC_IN keeps the icon's shape and replaces its colors with the brand default color.
-        icon.setColorFilter(brandColor.getDefaultColor(), PorterDuff.Mode.SRC_IN);
+        if(icon != null && brandColor != null)
+            icon.setColorFilter(brandColor.getDefaultColor(), PorterDuff.Mode.SRC_IN);
         editIconIV.setBackground(icon);
     }
 }
