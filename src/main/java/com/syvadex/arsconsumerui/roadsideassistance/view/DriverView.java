@@ -87,7 +87,8 @@ public class DriverView extends RelativeLayout {
         Drawable drawable = this.titleDrawableLeft;
         // SRC_IN tints the drawable with the brand default color while keeping its shape. The
         // drawable is drawn at its own intrinsic size.
-        drawable.setColorFilter(brandColor.getDefaultColor(), PorterDuff.Mode.SRC_IN);
+        if(drawable!=null && brandColor!=null)
+            drawable.setColorFilter(brandColor.getDefaultColor(), PorterDuff.Mode.SRC_IN);
         addressTV.setCompoundDrawablesWithIntrinsicBounds(drawable, null, null, null);
     }
 
