@@ -317,7 +317,7 @@ public class FlatTireView extends LinearLayout{
      */
     private void toggleTireOption(ImageView option) {
         // Swap the background image and update the selected count
-        if (getImage(option).equals(mCheckBoxOff)) {
+        if (getImage(option) == mCheckBoxOff) {
             setOptionImage(option, mCheckBoxOn);
             mTotalTiresSelected++;
         } else {
