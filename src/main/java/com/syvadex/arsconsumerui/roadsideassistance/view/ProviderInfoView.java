@@ -160,8 +160,9 @@ public class ProviderInfoView extends RelativeLayout {
     }
 
     public void setLocationTimeAndNumberGone() {
-        // Only the hours are hidden. llDialer keeps its current visibility.
+        // The hours and the dial row are both hidden.
         tvLocationTime.setVisibility(View.GONE);
+        llDialer.setVisibility(View.GONE);
     }
 
     public void setLocationTimeAndNumberVisible() {
