@@ -74,6 +74,9 @@ public class TriageView extends LinearLayout{
         ivTriageImage = findViewById(R.id.ivTriageImage);
         tvInfo = findViewById(R.id.tvInfo);
         tvTriageQuestion  = findViewById(R.id.tvTriageQuestion);
+        if (mTriageQuestion != null){
+            tvTriageQuestion.setText(mTriageQuestion);
+        }
 
         aabResponse1 = findViewById(R.id.aabResponse1);
         aabResponse2 = findViewById(R.id.aabResponse2);
@@ -82,6 +85,8 @@ public class TriageView extends LinearLayout{
         // shows it again.
         if (mInfo == null){
             hideInfoView();
+        }else {
+            tvInfo.setText(mInfo);
         }
 
         if (mTriageImage != null){
