@@ -18,7 +18,7 @@ public class PackedInt {
      */
     private void mSetMaxInt() {
         if(mPackedInt >= 1024 * 1024 * 1024){
-            mMaxInt = Integer.MAX_VALUE;
+            mMaxInt = 1024 * 1024 * 1024;
         } else {
             int maxInt = 1;
 
@@ -39,6 +39,12 @@ public class PackedInt {
 
         int maxInt = mMaxInt;
         int remainingInt = mPackedInt;
+
+        if(remainingInt < 0){
+            splitInts.add(Integer.MIN_VALUE);
+            remainingInt = remainingInt - Integer.MIN_VALUE;
+            maxInt = 1024 * 1024 * 1024;
+        }
 
         while(remainingInt != 0){
             if(remainingInt >= maxInt){
