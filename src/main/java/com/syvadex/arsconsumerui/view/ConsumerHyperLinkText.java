@@ -50,6 +50,9 @@ public class ConsumerHyperLinkText extends TextView implements View.OnClickListe
 
     @Override
     public void onClick(View v) {
+        if (this.url == null) {
+            return;
+        }
         // The scheme in url decides which app handles the intent, such as a browser for http.
         Intent browserIntent = new Intent(Intent.ACTION_VIEW, Uri.parse(this.url));
         this.activityContext.startActivity(browserIntent);
