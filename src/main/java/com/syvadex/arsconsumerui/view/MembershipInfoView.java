@@ -121,7 +121,7 @@ public class MembershipInfoView extends LinearLayout  {
     public boolean validateFieldWithRegex(@NonNull EditText editText, String message, boolean isShowError, String regex) {
         boolean result = true;
 
-        if (!editText.getText().toString().trim().matches(regex)) {
+        if (regex != null && !editText.getText().toString().trim().matches(regex)) {
             if (isShowError) {
                 editText.setError(message);
             }
