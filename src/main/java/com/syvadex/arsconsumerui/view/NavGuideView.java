@@ -167,7 +167,7 @@ public class NavGuideView extends RelativeLayout implements View.OnClickListener
      */
     private void createDots(){
         dotViews = new ArrayList<>();
-        for(int i =0; i<drawables.size();i++)
+        for(int i =0; drawables != null && i<drawables.size();i++)
         {
             ImageView cdot_imgv;
             //Will create Dot here
