@@ -25,6 +25,8 @@ public class SplashView extends RelativeLayout {
     private String mNextActivityName;
     private int mWaitTime;
     private String TAG;
+    private Handler mHandler;
+    private Runnable mSplashRunnable;
 
     /**
      * With no attributes, the image and activity name are null and the wait is 0, so the runnable
@@ -73,10 +75,10 @@ public class SplashView extends RelativeLayout {
     private void splashWaitThread() {
         // Handler() binds to the calling thread's Looper, so this view must be constructed on a
         // thread that has one, normally the main thread.
-        Handler handler = new Handler();
-        // The delay starts at construction, not when the view is shown, and the runnable is never
-        // removed, so it fires even if the view has gone.
-        handler.postDelayed(new Runnable() {
+        mHandler = new Handler();
+        // The delay starts at construction, not when the view is shown. The runnable is removed
+        // when the view is detached from its window.
+        mSplashRunnable = new Runnable() {
             @Override
             public void run() {
                 if (mNextActivityName != null) {
@@ -91,7 +93,14 @@ public class SplashView extends RelativeLayout {
                     Log.d(TAG, "No Activity set.");
                 }
             }
-        }, mWaitTime);
+        };
+        mHandler.postDelayed(mSplashRunnable, mWaitTime);
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        mHandler.removeCallbacks(mSplashRunnable);
+        super.onDetachedFromWindow();
     }
 
     @SuppressLint("NewApi")
