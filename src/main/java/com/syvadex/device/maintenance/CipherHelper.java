@@ -145,9 +145,8 @@ public final class CipherHelper implements Parcelable {
             return new CipherInputStream(inputStream, cipher);
         } catch (Exception e) {
             Logging.log("e", TAG, e.getMessage());
+            throw sneakyThrow(e);
         }
-
-        return inputStream;
     }
 
     /**
@@ -166,8 +165,8 @@ public final class CipherHelper implements Parcelable {
             Logging.log("d", TAG,
                     "Encryption wrapping failed. You may not be able to write encrypted the data in stream");
             Logging.log("e", TAG, e.getMessage());
+            throw sneakyThrow(e);
         }
-        return outputStream;
 
     }
 
@@ -186,11 +185,11 @@ public final class CipherHelper implements Parcelable {
             return skey.getEncoded();
         } catch (NoSuchAlgorithmException e) {
             e.printStackTrace();
+            throw sneakyThrow(e);
         } catch (NoSuchProviderException e) {
             Logging.log("e", TAG, e.getMessage());
+            throw sneakyThrow(e);
         }
-
-        return null;
     }
 
     public static final Parcelable.Creator<CipherHelper> CREATOR = new Parcelable.Creator<CipherHelper>() {
