@@ -93,7 +93,9 @@ public abstract class DbDataRecyclerTemplate {
                         if (cursor.getCount() > 0) {
                             List<Pair<String, ContentValues>> contentValuesList = strategy.processFirstTime(cursor, newCipherHelper);
                             cursor.close();
-                            strategy.update(this.db, contentValuesList);
+                            if (!strategy.update(this.db, contentValuesList)) {
+                                throw new IllegalStateException(getClass().getSimpleName() + ": table update failed");
+                            }
                             tableUpdated = true;
                         } else {
                             cursor.close();
@@ -110,7 +112,9 @@ public abstract class DbDataRecyclerTemplate {
                             List<Pair<String, ContentValues>> contentValuesList = strategy.process(cursor, newCipherHelper, oldCipherHelper);
                             // finally close the cursor for the table recycle
                             cursor.close();
-                            strategy.update(this.db, contentValuesList);
+                            if (!strategy.update(this.db, contentValuesList)) {
+                                throw new IllegalStateException(getClass().getSimpleName() + ": table update failed");
+                            }
                             tableUpdated = true;
                         } else {
                             cursor.close();
