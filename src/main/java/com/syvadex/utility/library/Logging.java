@@ -168,7 +168,7 @@ public class Logging {
      */
 	public static void logWebServiceRequest(InputStream data, String url) {
 
-        // The size is the character count after line breaks are removed, not a byte count.
+        // The size is a character count, not a byte count.
         String rawRequest = getStringFromInputStream(data);
         String size = " (Size " + ((data != null) ? rawRequest.length() : "0") + ") ";
         Logging.log("i", TAG,
@@ -249,20 +249,19 @@ public class Logging {
 	}
 
 	public static String getStringFromInputStream(InputStream requestData) {
-		// readLine drops line terminators, so multi-line content comes back joined with no
-		// separators.
+		// The content is read as characters, so line terminators are kept as they are.
 		InputStreamReader isr = new InputStreamReader(requestData);
 		StringBuilder sb = new StringBuilder();
 		BufferedReader br = new BufferedReader(isr);
-		String bufferString;
+		char[] buffer = new char[4096];
 		// Any exception, including a stream that cannot be reset, is swallowed. The text read so
 		// far is returned, and the stream may be left consumed.
 		try {
-			bufferString = br.readLine();
+			int count = br.read(buffer);
 
-			while (bufferString != null) {
-				sb.append(bufferString);
-				bufferString = br.readLine();
+			while (count != -1) {
+				sb.append(buffer, 0, count);
+				count = br.read(buffer);
 			}
 	
 			// rewind so the stream can be read again by the caller
