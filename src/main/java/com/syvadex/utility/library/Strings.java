@@ -50,7 +50,7 @@ public class Strings {
 	public static String messageRegExpression = "^[\\n\\.\\?a-zA-Z0-9 @,_-]*$";
 
 	public static final String PATTERN_ALLSTATE_VALID_EMAIL = "[a-zA-Z0-9\\+\\."
-			+ "\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{2})+";
+			+ "\\_\\%\\-\\+]{1,256}\\@[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64}(\\.[a-zA-Z0-9][a-zA-Z0-9\\-]{0,64})+";
 
 	/**
 	 * Validates String value against the regEx pattern
@@ -205,14 +205,15 @@ public class Strings {
         }
 
         Spannable mySpannableString;
-        final int maxAllowedMarkSize = 10;
+        final int maxAllowedMarkSize = originalString.length();
         int a[] = new int[maxAllowedMarkSize];
         int startIndex = 0;
         int arrayIndex = 0;
         int locationOfNumber;
+        int skipped = originalString.startsWith(numberString) ? 1 : 0;
 
-        // The search starts at startIndex + 1, so an occurrence at index 0 is never recorded. More
-        // than 10 recorded occurrences overflow the array and throw.
+        // The search starts at startIndex + 1, so an occurrence at index 0 is never recorded. The
+        // array has room for one entry per character of the text.
         while ((locationOfNumber = originalString.indexOf(numberString, startIndex + 1)) != -1) {
             startIndex = locationOfNumber;
             a[arrayIndex] = startIndex;
@@ -225,7 +226,7 @@ public class Strings {
         if (arrayIndex > 0) {
             for (int indx = 0; indx < arrayIndex; indx++) {
                 // shift each position by the length change of the replacements before it
-                int staring = a[indx] - (numberString.length() - totalCout.length()) * indx;
+                int staring = a[indx] - (numberString.length() - totalCout.length()) * (indx + skipped);
                 mySpannableString.setSpan(new SuperscriptSpan(), staring, staring + totalCout.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
