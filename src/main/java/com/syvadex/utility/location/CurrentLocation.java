@@ -99,6 +99,7 @@ public class CurrentLocation implements LocationListener {
 		// For example, with 50 m and 25 s, the first fix within 50 m completes the request.
 		// Otherwise the first fix after 25 s delivers the most accurate one seen.
 		requiredAccuracyInMetres = requiredLocationAccuracy_MetresUpperLimit_MaxAccuracyTriggerCallback;
+		mostAccurateLocationSoFar = null;
 		startedListeningTime = System.currentTimeMillis();
 		maxSecondsWaitForAccurateLocation = maxSecsWaitForMostAccuratedLocation_TimeoutTriggerCallback;
 		// Register the listener with the Location Manager to receive location updates
