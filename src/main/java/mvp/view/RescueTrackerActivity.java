@@ -486,7 +486,8 @@ public class RescueTrackerActivity extends
 
         // The UI is updated before the polling decision, so a terminal status is still rendered.
         updateProviderDetailesToUI(serviceRequestInfoResponse);
-        if (!(serviceRequestInfoResponse.getServiceRequest().getStatus().equalsIgnoreCase("COMPLETED"))
+        if (serviceRequestInfoResponse.getServiceRequest().getStatus() == null
+                || !(serviceRequestInfoResponse.getServiceRequest().getStatus().equalsIgnoreCase("COMPLETED"))
                 && !(serviceRequestInfoResponse.getServiceRequest().getStatus().equalsIgnoreCase("CANCELLED")) &&
                 !(serviceRequestInfoResponse.getServiceRequest().getStatus().equalsIgnoreCase("CSR TAKE OVER")) &&
                 !(serviceRequestInfoResponse.getServiceRequest().getStatus().equalsIgnoreCase("CSR_TAKE_OVER")) &&
