@@ -247,7 +247,7 @@ public class MyVehicleDetailsActivity extends RoadsideFlowActivity implements Ja
 	{
 		csVehicleColor.addSpinnerData(getColorListItems());
 		csVehicleColor.update();
-		if(setupForEditing)
+		if(setupForEditing && AppPreferenceHelper.getVehicleInfo1(this).getColor() != null)
 		{
 			String primaryVehicleColor = AppPreferenceHelper.getVehicleInfo1(this).getColor().toString();
 			ColorListItem selectedColor = getColorListItemFromName(primaryVehicleColor);

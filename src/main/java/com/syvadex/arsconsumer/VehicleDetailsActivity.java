@@ -235,7 +235,7 @@ public class VehicleDetailsActivity extends RoadsideFlowActivity {
         csVehicleColor.update();
         // A saved color is matched case-insensitively by name. It is applied only on the first
         // setup of an edit.
-        if(setupForEditing) {
+        if(setupForEditing && AppPreferenceHelper.getVehicleInfo1(this).getColor() != null) {
             ColorListItem cli = getColorListItemFromName(AppPreferenceHelper.getVehicleInfo1(this).getColor().toString());
             int position = csVehicleColor.getPosition(cli);
             csVehicleColor.setSelection(position);
