@@ -497,18 +497,18 @@ public class GetProviderPollingService extends Service {
             if (response.isTokenRegenerated) {
                 mAccessToken = response.getAccessToken();
             }
-            if (RescueSDKConfigurations.isNotificationEnabled()) {
+            if (RescueSDKConfigurations.isNotificationEnabled() && response.getServiceRequest().getStatus() != null) {
                 showNotification(response.getServiceRequest().getStatus());
             }
             // Unlike the provider-list check, "completed" also ends polling here. The notification
             // above runs first, so the final status is still shown.
-            if (response.getServiceRequest().getStatus().equalsIgnoreCase(getResources().getString(R.string.status_completed)) ||
+            if (response.getServiceRequest().getStatus() != null && (response.getServiceRequest().getStatus().equalsIgnoreCase(getResources().getString(R.string.status_completed)) ||
                     response.getServiceRequest().getStatus().equalsIgnoreCase(getResources().getString(R.string.status_cancelled)) ||
                     response.getServiceRequest().getStatus().equalsIgnoreCase(getResources().getString(R.string.status_csr_takeover)) ||
                     response.getServiceRequest().getStatus().equalsIgnoreCase(getResources().getString(R.string.status_csr_takeover_alternative)) ||
                     response.getServiceRequest().getStatus().equalsIgnoreCase(getResources().getString(R.string.status_rejected)) ||
                     response.getServiceRequest().getStatus().equalsIgnoreCase(getResources().getString(R.string.status_goa_request)) ||
-                    response.getServiceRequest().getStatus().equalsIgnoreCase(getResources().getString(R.string.status_job_rejected))) {
+                    response.getServiceRequest().getStatus().equalsIgnoreCase(getResources().getString(R.string.status_job_rejected)))) {
 
                 Gson gson = new Gson();
                 broadcastIntent.setAction("com.syvadex.ara.broadcast.requestCompletedOrCancelled");
