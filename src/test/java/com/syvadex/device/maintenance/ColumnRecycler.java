@@ -25,6 +25,8 @@ class ColumnRecycler extends DbDataRecyclerTemplate {
     private final String database;
     private final String table;
     private final String column;
+    /** When set, the table's update writes its rows but reports that it failed. */
+    boolean updateFails;
 
     ColumnRecycler(Context context, String database, String table, String column) {
         super(context);
@@ -52,7 +54,7 @@ class ColumnRecycler extends DbDataRecyclerTemplate {
             }
             public boolean update(SQLiteDatabase db, List<Pair<String, ContentValues>> rows) {
                 for (Pair<String, ContentValues> r : rows) db.update(table, r.second, "id = ?", new String[]{r.first});
-                return true;
+                return !updateFails;
             }
         });
     }

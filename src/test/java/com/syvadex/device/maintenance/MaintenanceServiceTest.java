@@ -28,6 +28,7 @@ public class MaintenanceServiceTest {
     private final Context app = RuntimeEnvironment.getApplication();
     private final List<Integer> codes = new ArrayList<>();
     private CipherHelper published;
+    private boolean updateFails;
 
     private void runMaintenance(String serverKey, String serverTime) {
         ResultReceiver receiver = new ResultReceiver(null) {
@@ -36,7 +37,9 @@ public class MaintenanceServiceTest {
                 published = data.getParcelable(MaintenanceService.EXTRA_CIPHER);
             }
         };
-        new ColumnRecycler(app, "members.db", "member", "name").runMaintenance(app, serverKey, serverTime, receiver);
+        ColumnRecycler recycler = new ColumnRecycler(app, "members.db", "member", "name");
+        recycler.updateFails = updateFails;
+        recycler.runMaintenance(app, serverKey, serverTime, receiver);
     }
 
     private String storedName() {
@@ -49,15 +52,21 @@ public class MaintenanceServiceTest {
         }
     }
 
-    @Test
-    public void firstRunEncryptsTheTablesAndKeepsTheKeyNatively_rotatesItAfter180Days() {
+    /** A member table holding "Jane Doe", and no key kept yet. */
+    private NativeKeyManager newMemberTable() {
         app.getDatabasePath("members.db").getParentFile().mkdirs();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(app.getDatabasePath("members.db"), null);
         db.execSQL("CREATE TABLE member (id TEXT PRIMARY KEY, name TEXT)");
         db.execSQL("INSERT INTO member VALUES (?, ?)", new Object[]{"1", "Jane Doe"});
         db.close();
         NativeKeyManager keys = NativeKeyManager.getInstance(app);
-        keys.getMaintainanceClass().initiateMaintenanceProcess("");   // no key kept yet
+        keys.getMaintainanceClass().initiateMaintenanceProcess("");
+        return keys;
+    }
+
+    @Test
+    public void firstRunEncryptsTheTablesAndKeepsTheKeyNatively_rotatesItAfter180Days() {
+        NativeKeyManager keys = newMemberTable();
         EncryptionHelper helper = new EncryptionHelper(app);
         String firstKey = helper.generateSecretKey();
 
@@ -76,6 +85,22 @@ public class MaintenanceServiceTest {
         assertEquals(secondKey, keys.getPrimaryKey());
         assertEquals("Jane Doe", published.decryptString(storedName()));
         assertEquals("Jane Doe", helper.decryptString(secondKey, storedName()));
+    }
+
+    @Test
+    public void aTableUpdateThatFailsPublishesFailureKeepsTheOldKeyAndRollsBack() {
+        NativeKeyManager keys = newMemberTable();
+        EncryptionHelper helper = new EncryptionHelper(app);
+        String firstKey = helper.generateSecretKey();
+        runMaintenance(firstKey, "01/15/2025 10:00:00");
+        codes.clear();
+
+        updateFails = true;
+        runMaintenance(helper.generateSecretKey(), "07/15/2025 10:00:00");   // 181 days on: re-encryption fails
+
+        assertEquals(List.of(MaintenanceService.OP_INPROGRESS, MaintenanceService.OP_FAILURE), codes);
+        assertEquals(firstKey, keys.getPrimaryKey());
+        assertEquals("Jane Doe", helper.decryptString(firstKey, storedName()));
     }
 
     @Test
