@@ -183,6 +183,21 @@ public class TowServiceActivityTest {
     }
 
     @Test
+    public void underACommaDecimalLocaleAPickedDealerShowsItsRatingWithADot() throws Exception {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TowServiceActivity tow = withDealers(openTowScreen(NORTHBROOK_COURT));
+            map(tow).getOnMarkerClickListener().onMarkerClick(markerAt(tow, GLENVIEW_MOTOR_SERVICE));
+            until(() -> visibility(tow, R.id.llWebsiteAddress) == View.VISIBLE);
+            assertEquals("Glenview Motor Service", text(tow, R.id.tvDealerName));
+            assertEquals("4.2", text(tow, R.id.tvTotalRating));
+        } finally {
+            Locale.setDefault(before);
+        }
+    }
+
+    @Test
     public void aDestinationSearchedByAddressIsPricedByRoadDistanceAndCanBeCleared() throws Exception {
         TowServiceActivity tow = withDealers(openTowScreen(NORTHBROOK_COURT));
         AutoCompleteTextView mapSearch = tow.findViewById(R.id.destinationtv);
