@@ -6,6 +6,7 @@ import android.app.Fragment;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.SharedPreferences;
+import android.os.Bundle;
 import android.view.View;
 
 import com.syvadex.ars.roadsideservices.services.GetProviderPollingService;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.Collections;
 
@@ -36,6 +38,7 @@ public class CancelServiceActivityTest {
 
     private Application app;
     private String requestId;
+    private ActivityController<CancelServiceActivity> controller;
     private CancelServiceActivity screen;
 
     @Before
@@ -48,7 +51,8 @@ public class CancelServiceActivityTest {
         ActivityManager.RunningServiceInfo polling = new ActivityManager.RunningServiceInfo();
         polling.service = new ComponentName(app, GetProviderPollingService.class);
         shadowOf((ActivityManager) app.getSystemService(Context.ACTIVITY_SERVICE)).setServices(Collections.singletonList(polling));
-        screen = Robolectric.buildActivity(CancelServiceActivity.class).setup().get();
+        controller = Robolectric.buildActivity(CancelServiceActivity.class).setup();
+        screen = controller.get();
     }
 
     private ARSDialog dialog() {
@@ -80,6 +84,21 @@ public class CancelServiceActivityTest {
         thanks.getView().findViewById(R.id.bPositive).performClick();
         assertEquals(new ComponentName(app, SelectServiceActivity.class), shadowOf(app).getNextStartedActivity().getComponent());
         assertTrue(screen.isFinishing());
+    }
+
+    @Test
+    public void aCancelAnsweredAfterTheAppWentToTheBackgroundStillResetsTheRequest() throws Exception {
+        screen.findViewById(R.id.radioButton2).performClick();
+        screen.findViewById(R.id.btnCancelYes).performClick();
+        // The user leaves the app before the answer comes.
+        controller.pause().saveInstanceState(new Bundle()).stop();
+
+        await(() -> !AppPreferenceHelper.isServiceExist(app));
+        assertEquals("CANCELLED", RoadsideApi.serviceRequest(requestId).get("status").getAsString());
+        assertEquals(new ComponentName(app, GetProviderPollingService.class), shadowOf(app).getNextStoppedService().getComponent());
+        SharedPreferences prefs = app.getSharedPreferences("rescueAppPrefs", Context.MODE_PRIVATE);
+        assertFalse(prefs.getBoolean("isProviderAvailable", true));
+        assertFalse(prefs.contains("PollingServiceStartTime"));
     }
 
     @Test
