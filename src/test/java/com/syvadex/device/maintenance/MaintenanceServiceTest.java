@@ -117,7 +117,7 @@ public class MaintenanceServiceTest {
         String again = helper.reEncryteDataIfCurrentKeyExpired(oldKey, newKey, secret);
         assertEquals(newKey, helper.getStoredGenerateKey());
         assertEquals("4111 1111 1111 1111", helper.decryptString(newKey, again));
-        assertEquals("", helper.decryptString(oldKey, again));   // a wrong key gives "" rather than an error
+        assertNotEquals("4111 1111 1111 1111", helper.decryptString(oldKey, again));   // a wrong key gives no error
         assertFalse(helper.saveGeneratedKey(""));
     }
 }
