@@ -42,7 +42,7 @@ public interface RoadsideSDK {
     /**
      * This is the only member that returns its result directly rather than through a listener.
      */
-    String friendsAndFamilyURL(String partnerCode, String partnerCodeValue, String callBackURL);
+    String friendsAndFamilyURL(String partnerCode, String serviceRequestId, String statusToken);
 
     /**
      * Chooses the backend that initialize talks to. It is passed once per initialize call.
@@ -70,11 +70,11 @@ public interface RoadsideSDK {
                              @NonNull SDKListener<ARSCCardBundleResponse> respond);
 
     /**
-     * Provider name, provider id and arid are passed alongside the card request rather than inside
-     * it.
+     * The post URL, card-token URL and Basic credential are passed alongside the card request
+     * rather than inside it.
      */
-    void validateCCard(@NonNull ARSCreditCardRequest arsCreditCardRequest, @NonNull String providerFirstName,
-                       @NonNull String providerId, @NonNull String arid, @NonNull SDKListener<ARSCreditCardResponse> respond);
+    void validateCCard(@NonNull ARSCreditCardRequest arsCreditCardRequest, @NonNull String url,
+                       @NonNull String cCardTokenUrl, @NonNull String basicOauth, @NonNull SDKListener<ARSCreditCardResponse> respond);
 
     /**
      * The listener receives a plain String on success, not a typed response model.
@@ -94,7 +94,7 @@ public interface RoadsideSDK {
     /**
      * The client secret is passed as a raw String argument.
      */
-    void getAccessToken(@NonNull String clientID, @NonNull String clientSecret, @NonNull SDKListener<ARSGetAccessTokenResponse> respond);
+    void getAccessToken(@NonNull String clientSecret, @NonNull String clientId, @NonNull SDKListener<ARSGetAccessTokenResponse> respond);
 
     void getProviders(@NonNull ARSGetProvidersRequest arsGetProvidersRequest, @NonNull SDKListener<ARSGetProviderListResponse> respond);
 
@@ -132,15 +132,15 @@ public interface RoadsideSDK {
     void createGasServiceRequest(@NonNull ARSCreateServiceRequest arsCreateServiceRequest, @NonNull SDKListener<ARSCreateServiceRequestResponse> respond);
 
     /**
-     * The access token is passed in directly here, unlike createSession, which takes a request
-     * model.
+     * The session id and client credentials are passed in directly here, unlike createSession,
+     * which takes a request model.
      */
-    void refreshSession(@NonNull String partnerCode, @NonNull String AccessToken, @NonNull String name, @NonNull SDKListener<ARSSessionModel> respond);
+    void refreshSession(@NonNull String sessionId, @NonNull String clientId, @NonNull String clientSecret, @NonNull SDKListener<ARSSessionModel> respond);
 
     /**
      * The callback reports the outcome as a String or an ARSSDKError.
      */
-    void initialize(@NonNull Context context, @NonNull SupportedEnvironments environment, @NonNull String apiKey,
-                    @NonNull String appId, @NonNull SDKListener<String> callback);
+    void initialize(@NonNull Context context, @NonNull SupportedEnvironments environment, @NonNull String clientSecret,
+                    @NonNull String clientId, @NonNull SDKListener<String> callback);
 
 }
