@@ -173,8 +173,8 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
         if (response != null) {
             // A null response is ignored, but a non-null one must carry a non-null
             // environmentconfig array.
-            for (int arrayLength = 0; arrayLength < response.environmentconfig.length; arrayLength++) {
-                mConfigMap.put(response.environmentconfig[arrayLength].varname, response.environmentconfig[arrayLength].varvalue);
+            for (int i = 0; i < response.environmentconfig.length; i++) {
+                mConfigMap.put(response.environmentconfig[i].varname, response.environmentconfig[i].varvalue);
             }
         }
     }
@@ -269,23 +269,23 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             // relative.
             if (supportedEnvironment == RoadsideSDK.SupportedEnvironments.QA1) {
                 mBaseUrl = "https://api-qa.service-platform.example/services/roadside/v1";
-                for (int arrayLength = 0; arrayLength < response.environmentconfig.length; arrayLength++) {
-                    response.environmentconfig[arrayLength].varvalue = mBaseUrl + response.environmentconfig[arrayLength].varvalue;
+                for (int i = 0; i < response.environmentconfig.length; i++) {
+                    response.environmentconfig[i].varvalue = mBaseUrl + response.environmentconfig[i].varvalue;
                 }
             } else if (supportedEnvironment == RoadsideSDK.SupportedEnvironments.QA2) {
                 mBaseUrl = "https://api-dev.service-platform.example/services/roadside/v1";
-                for (int arrayLength = 0; arrayLength < response.environmentconfig.length; arrayLength++) {
-                    response.environmentconfig[arrayLength].varvalue = mBaseUrl + response.environmentconfig[arrayLength].varvalue;
+                for (int i = 0; i < response.environmentconfig.length; i++) {
+                    response.environmentconfig[i].varvalue = mBaseUrl + response.environmentconfig[i].varvalue;
                 }
             } else if (supportedEnvironment == RoadsideSDK.SupportedEnvironments.SANDBOX) {
                 mBaseUrl = "https://api-sandbox.service-platform.example/services/roadside/v1";
-                for (int arrayLength = 0; arrayLength < response.environmentconfig.length; arrayLength++) {
-                    response.environmentconfig[arrayLength].varvalue = mBaseUrl + response.environmentconfig[arrayLength].varvalue;
+                for (int i = 0; i < response.environmentconfig.length; i++) {
+                    response.environmentconfig[i].varvalue = mBaseUrl + response.environmentconfig[i].varvalue;
                 }
             } else if (supportedEnvironment == RoadsideSDK.SupportedEnvironments.PD) {
                 mBaseUrl = "https://api.service-platform.example/services/roadside/v1";
-                for (int arrayLength = 0; arrayLength < response.environmentconfig.length; arrayLength++) {
-                    response.environmentconfig[arrayLength].varvalue = mBaseUrl + response.environmentconfig[arrayLength].varvalue;
+                for (int i = 0; i < response.environmentconfig.length; i++) {
+                    response.environmentconfig[i].varvalue = mBaseUrl + response.environmentconfig[i].varvalue;
                 }
             }
             // This must run after the prefixing loop, because setConfig copies the varvalue
@@ -365,11 +365,11 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
         }
         // This builds an HTTP Basic credential. For example, "abc" and "xyz" give "abc:xyz", which
         // encodes as "YWJjOnh5eg==". NO_WRAP keeps the line break out of the header value.
-        String clientSecretString = clientId + ":" + clientSecret;
+        String credentials = clientId + ":" + clientSecret;
         String encoded = null;
         String getAccessTokenUrl = null;
         try {
-            encoded = Base64.encodeToString(clientSecretString.getBytes("UTF-8"), Base64.NO_WRAP);
+            encoded = Base64.encodeToString(credentials.getBytes("UTF-8"), Base64.NO_WRAP);
             getAccessTokenUrl = getConfigValue("GET_AUTH_TOKEN");
         } catch (Exception ex) {
             sendGenericResponseError(client);
@@ -408,9 +408,9 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             return;
         }
         // Query values are concatenated without URL encoding, so they must already be URL-safe.
-        CustomStringRequest customJsonObjectRequest = new CustomStringRequest(Request.Method.GET, model.getAccessToken(),
+        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, model.getAccessToken(),
                 getConfigValue("GET_MAKE") + "?appId=" + model.getAppId() + "&year=" + model.getYear(), this.getVehicleMakeResponse, getMakeErrorResponse);
-        addNetworkRequest(customJsonObjectRequest);
+        addNetworkRequest(request);
     }
 
     @Override
@@ -433,9 +433,9 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
         }
         // GET_MODEL carries a {make} path placeholder. The make goes into the path unencoded.
         String getModelUrl = getConfigValue("GET_MODEL").replace("{make}", model.getMake());
-        CustomStringRequest customModelObjectRequest = new CustomStringRequest(Request.Method.GET, model.getAccessToken(),
+        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, model.getAccessToken(),
                 getModelUrl + "?appId=" + model.getAppId() + "&year=" + model.getYear(), this.getVehicleModelResponse, getModelErrorResponse);
-        addNetworkRequest(customModelObjectRequest);
+        addNetworkRequest(request);
     }
 
     @Override
@@ -971,9 +971,9 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             sendGenericRequestError(mGetETACallback);
             return;
         }
-        CustomStringRequest customETAObjectRequest = new CustomStringRequest(Request.Method.GET, model.getAccessToken(),
+        CustomStringRequest request = new CustomStringRequest(Request.Method.GET, model.getAccessToken(),
                 getConfigValue("GET_ETA") + "?latitude=" + model.getLatitude() + "&longitude=" + model.getLongitude() + "&partnerCode=" + model.getPartnerCode(), this.getETASuccessfulResponse, getETAErrorResponse);
-        addNetworkRequest(customETAObjectRequest);
+        addNetworkRequest(request);
     }
 
     @Override
@@ -1680,10 +1680,10 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                         getProviders(arsGetProvidersRequest, mGetProviderResponseCallback);
                     } else {
                         retryCount = 4;
-                        ARSSDKError ARSSDKError = new ARSSDKError();
-                        ARSSDKError.setErrorCode(error.networkResponse.statusCode);
-                        ARSSDKError.setErrorMessage(new String(error.networkResponse.data, "UTF-8"));
-                        mGetProviderResponseCallback.onError(getOpenAPIServerError(error, ARSSDKError));
+                        ARSSDKError sdkError = new ARSSDKError();
+                        sdkError.setErrorCode(error.networkResponse.statusCode);
+                        sdkError.setErrorMessage(new String(error.networkResponse.data, "UTF-8"));
+                        mGetProviderResponseCallback.onError(getOpenAPIServerError(error, sdkError));
                     }
                 } else {
                     openAPIError = parseNetworkError(error);
@@ -1988,16 +1988,16 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
      */
     private ARSSDKError parseAccessTokenError(VolleyError error) {
         String json = null;
-        ARSSDKError ARSSDKError = new ARSSDKError();
+        ARSSDKError sdkError = new ARSSDKError();
         try {
             json = new String(error.networkResponse.data, "UTF-8");
             ARSAccessTokenError accessTokenError = new Gson().fromJson(json, ARSAccessTokenError.class);
             ARSAccessTokenError.ErrorsBean errorsBean = accessTokenError.getErrors().get(0);
-            ARSSDKError.setErrorMessage(errorsBean.getMessage());
-            ARSSDKError.setErrorCode(error.networkResponse.statusCode);
+            sdkError.setErrorMessage(errorsBean.getMessage());
+            sdkError.setErrorCode(error.networkResponse.statusCode);
             ARSResqueLogger.debugLog("parseAccessTokenError ... "+ error.toString(),environment);
-            ARSResqueLogger.debugLog("parseAccessTokenError  ... "+ new Gson().toJson(ARSSDKError.getmARSOpenAPIError()).toString(),environment);
-            return getOpenAPIServerError(error, ARSSDKError);
+            ARSResqueLogger.debugLog("parseAccessTokenError  ... "+ new Gson().toJson(sdkError.getmARSOpenAPIError()).toString(),environment);
+            return getOpenAPIServerError(error, sdkError);
         } catch (UnsupportedEncodingException e) {
             // Every Java runtime must support UTF-8, so this branch is not expected to run.
             throw new RuntimeException(e);
@@ -2010,16 +2010,16 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
      */
     private ARSSDKError parseNetworkError(VolleyError error) {
         String json = null;
-        ARSSDKError ARSSDKError = new ARSSDKError();
+        ARSSDKError sdkError = new ARSSDKError();
         try {
             json = new String(error.networkResponse.data, "UTF-8");
             ARSNetworkError responseError = new Gson().fromJson(json, ARSNetworkError.class);
             ARSError errorsBean = responseError.getErrors().get(0);
-            ARSSDKError.setErrorMessage(errorsBean.getMessage());
-            ARSSDKError.setErrorCode(error.networkResponse.statusCode);
+            sdkError.setErrorMessage(errorsBean.getMessage());
+            sdkError.setErrorCode(error.networkResponse.statusCode);
             ARSResqueLogger.debugLog("parseNetworkError ... "+ error.toString(),environment);
-            ARSResqueLogger.debugLog("parseNetworkError  ... "+ new Gson().toJson(ARSSDKError.getmARSOpenAPIError()).toString(),environment);
-            return getOpenAPIServerError(error, ARSSDKError);
+            ARSResqueLogger.debugLog("parseNetworkError  ... "+ new Gson().toJson(sdkError.getmARSOpenAPIError()).toString(),environment);
+            return getOpenAPIServerError(error, sdkError);
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
         }
@@ -2031,15 +2031,15 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
     private ARSSDKError parseAuthError(VolleyError error) {
         try{
         String json = null;
-        ARSSDKError ARSSDKError = new ARSSDKError();
+        ARSSDKError sdkError = new ARSSDKError();
 
             json = new String(error.networkResponse.data, "UTF-8");
             ARSAuthError authError = new Gson().fromJson(json, ARSAuthError.class);
-            ARSSDKError.setErrorMessage(authError.getMessage());
-            ARSSDKError.setErrorCode(error.networkResponse.statusCode);
+            sdkError.setErrorMessage(authError.getMessage());
+            sdkError.setErrorCode(error.networkResponse.statusCode);
             ARSResqueLogger.debugLog("parseAuthError ... "+ error.toString(),environment);
-            ARSResqueLogger.debugLog("parseAuthError  ... "+ new Gson().toJson(ARSSDKError.getmARSOpenAPIError()).toString(),environment);
-            return getOpenAPIServerError(error, ARSSDKError);
+            ARSResqueLogger.debugLog("parseAuthError  ... "+ new Gson().toJson(sdkError.getmARSOpenAPIError()).toString(),environment);
+            return getOpenAPIServerError(error, sdkError);
 
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
