@@ -26,7 +26,7 @@ public class FlatRateView extends LinearLayout{
 	private String mItemTitle = "";
 	private Integer mItemTextColor;
 	private Integer mItemTitleTextColor;
-	private Integer mContentPartTextColor;
+	private Integer mContentPartBackgroundColor;
 	private Integer mTitleTextColor;
 	private Integer mMainContentTextColor;
 	private Integer mSubItemTextColor;
@@ -107,9 +107,8 @@ public class FlatRateView extends LinearLayout{
 			mMainContentTextColor = main_content_text_color.getDefaultColor();
 		if(title_text_color != null)
 			mTitleTextColor = title_text_color.getDefaultColor();
-		// This color is later used as the background of rlLayoutMain, not as a text color.
 		if(content_part_background_color != null)
-			mContentPartTextColor = content_part_background_color.getDefaultColor();
+			mContentPartBackgroundColor = content_part_background_color.getDefaultColor();
 		if(title_text != null)
 			mFlatRateTitle = title_text;
 		if(main_content_text != null)
@@ -142,8 +141,8 @@ public class FlatRateView extends LinearLayout{
 			tvFlatRateTitleContent.setTextColor(mMainContentTextColor);
 		if(mTitleTextColor != null)
 			tvFlatRateTitle.setTextColor(mTitleTextColor);
-		if(mContentPartTextColor != null)
-			rlMainLayout.setBackgroundColor(mContentPartTextColor);
+		if(mContentPartBackgroundColor != null)
+			rlMainLayout.setBackgroundColor(mContentPartBackgroundColor);
 	}
 	
 	/**
