@@ -245,10 +245,10 @@ public class ConsumerMapFragment extends Fragment implements GoogleApiClient.Con
     // padding. For example, a 1080 px wide screen gives a 1080 x 960 box. The builder must include
     // at least one point, or build() throws.
     final int minMapPadding = 40;
-    final int leftAdjustment = 120;
+    final int heightReduction = 120;
 
     CameraUpdate update = CameraUpdateFactory.newLatLngBounds(builder.build(), getResources().getDisplayMetrics().widthPixels,
-      getResources().getDisplayMetrics().widthPixels - leftAdjustment, minMapPadding);
+      getResources().getDisplayMetrics().widthPixels - heightReduction, minMapPadding);
 
     mGoogleMap.animateCamera(update);
   }
@@ -512,13 +512,13 @@ public class ConsumerMapFragment extends Fragment implements GoogleApiClient.Con
    * Also builds locationRequest, which startLocationUpdates needs.
    */
   protected synchronized GoogleApiClient createGoogleApiClient() {
-    GoogleApiClient mGoogleApiClient = new GoogleApiClient.Builder(getActivity())
+    GoogleApiClient client = new GoogleApiClient.Builder(getActivity())
       .addConnectionCallbacks(this)
       .addOnConnectionFailedListener(this)
       .addApi(LocationServices.API)
       .build();
     createLocationRequest();
-    return mGoogleApiClient;
+    return client;
   }
 
   /**
