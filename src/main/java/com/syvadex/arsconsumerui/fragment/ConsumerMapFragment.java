@@ -362,7 +362,7 @@ public class ConsumerMapFragment extends Fragment implements GoogleApiClient.Con
     if (mLocation != null) {
       mCurrentLatLng = new LatLng(mLocation.getLatitude(), mLocation.getLongitude());
       mDefaultLatLng = mCurrentLatLng;
-      mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mCurrentLatLng, 16f));
+      mGoogleMap.moveCamera(CameraUpdateFactory.newLatLngZoom(mCurrentLatLng, mDefaultZoom));
     }
   }
 
