@@ -190,13 +190,13 @@ public class Strings {
      * Replaces each occurrence of the tag in the text with the replacement string and formats the
      * replacements found after the first character as superscript.
      */
-    public static Spannable setMark(String numberString, String totalCout, String originalString) {
+    public static Spannable setMark(String tag, String replacement, String originalString) {
 
-        if(TextUtils.isEmpty(numberString)){
+        if(TextUtils.isEmpty(tag)){
             throw new IllegalArgumentException("Tag cannot be null or empty");
         }
 
-        if(totalCout == null){
+        if(replacement == null){
             throw new IllegalArgumentException("Replacement string cannot be null");
         }
 
@@ -210,24 +210,24 @@ public class Strings {
         int startIndex = 0;
         int arrayIndex = 0;
         int locationOfNumber;
-        int skipped = originalString.startsWith(numberString) ? 1 : 0;
+        int skipped = originalString.startsWith(tag) ? 1 : 0;
 
         // The search starts at startIndex + 1, so an occurrence at index 0 is never recorded. The
         // array has room for one entry per character of the text.
-        while ((locationOfNumber = originalString.indexOf(numberString, startIndex + 1)) != -1) {
+        while ((locationOfNumber = originalString.indexOf(tag, startIndex + 1)) != -1) {
             startIndex = locationOfNumber;
             a[arrayIndex] = startIndex;
             arrayIndex++;
         }
 
-        originalString = originalString.replace(numberString, totalCout);
+        originalString = originalString.replace(tag, replacement);
         mySpannableString = new SpannableStringBuilder(originalString);
 
         if (arrayIndex > 0) {
             for (int indx = 0; indx < arrayIndex; indx++) {
                 // shift each position by the length change of the replacements before it
-                int staring = a[indx] - (numberString.length() - totalCout.length()) * (indx + skipped);
-                mySpannableString.setSpan(new SuperscriptSpan(), staring, staring + totalCout.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
+                int start = a[indx] - (tag.length() - replacement.length()) * (indx + skipped);
+                mySpannableString.setSpan(new SuperscriptSpan(), start, start + replacement.length(), Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
             }
         }
         return mySpannableString;
