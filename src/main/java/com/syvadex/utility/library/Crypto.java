@@ -60,7 +60,7 @@ public class Crypto {
 	}
 	
 	public static String sha256(String base){
-		String encryptedText = "";
+		String hashHex = "";
 		try{
 			MessageDigest digest = MessageDigest.getInstance("SHA256");
 			digest.update(base.getBytes());
@@ -72,11 +72,11 @@ public class Crypto {
 					hexString.append('0');
 				hexString.append(hex);
 			}
-			encryptedText=  hexString.toString();
+			hashHex=  hexString.toString();
 		} catch(Exception ex){
 			throw sneakyThrow(ex);
 		} 
-		return encryptedText;
+		return hashHex;
 	}
 
 	/**
