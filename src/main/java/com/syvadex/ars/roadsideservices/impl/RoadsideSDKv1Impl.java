@@ -1011,11 +1011,9 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
 
     @Override
     public String friendsAndFamilyURL(String partnerCode, String serviceRequestId, String statusToken) {
-        String friendsFamilyUrl = null;
         // The host is fixed and does not follow the initialized environment. A null argument
         // appears as the text "null" in the path.
-        friendsFamilyUrl = "https://staging.status-tracker.example/wd/f/" + partnerCode + "/" + serviceRequestId + "/" + statusToken;
-        return friendsFamilyUrl;
+        return "https://staging.status-tracker.example/wd/f/" + partnerCode + "/" + serviceRequestId + "/" + statusToken;
     }
 
     public void getCCardToken(String ccardTokenUrl, String basicOauth, SDKListener<String> client) {
@@ -1348,7 +1346,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 } else {
                     openAPIError = parseNetworkError(error);
                 }
-                ARSResqueLogger.debugLog("getAccessTokenErrorResponse ... " + new Gson().toJson(openAPIError.getmARSOpenAPIError()).toString(),environment);
+                ARSResqueLogger.debugLog("getAccessTokenErrorResponse ... " + new Gson().toJson(openAPIError.getmARSOpenAPIError()),environment);
                 mGetAccessTokenCallback.onError(getOpenAPIServerError(error, openAPIError));
             } catch (Exception e) {
                 sendGenericResponseError(mGetAccessTokenCallback);
@@ -1371,7 +1369,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 } else {
                     openAPIError = parseNetworkError(error);
                 }
-                ARSResqueLogger.debugLog("getValidateCreditCardErrorResponse  ... " + new Gson().toJson(openAPIError.getmARSOpenAPIError()).toString(),environment);
+                ARSResqueLogger.debugLog("getValidateCreditCardErrorResponse  ... " + new Gson().toJson(openAPIError.getmARSOpenAPIError()),environment);
                 mValidateCreditCardCallback.onError(getOpenAPIServerError(error, openAPIError));
             } catch (Exception e) {
                 sendGenericResponseError(mValidateCreditCardCallback);
@@ -1390,7 +1388,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 } else {
                     openAPIError = parseNetworkError(error);
                 }
-                ARSResqueLogger.debugLog("getValidateCCardBundleErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()).toString(),environment);
+                ARSResqueLogger.debugLog("getValidateCCardBundleErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()),environment);
                 mValidateCCardBundleCallback.onError(getOpenAPIServerError(error, openAPIError));
             } catch (Exception e) {
                 sendGenericResponseError(mValidateCCardBundleCallback);
@@ -1410,7 +1408,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 } else {
                     openAPIError = parseNetworkError(error);
                 }
-                ARSResqueLogger.debugLog("getCreateSessionErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()).toString(),environment);
+                ARSResqueLogger.debugLog("getCreateSessionErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()),environment);
                 mCreateSessionCallback.onError(getOpenAPIServerError(error, openAPIError));
             } catch (Exception e) {
                 sendGenericResponseError(mCreateSessionCallback);
@@ -1429,7 +1427,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 } else {
                     openAPIError = parseNetworkError(error);
                 }
-                ARSResqueLogger.debugLog("getCCardTokenErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()).toString(),environment);
+                ARSResqueLogger.debugLog("getCCardTokenErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()),environment);
                 mCCardTokenCallback.onError(getOpenAPIServerError(error, openAPIError));
             } catch (Exception e) {
                 sendGenericResponseError(mCCardTokenCallback);
@@ -1472,7 +1470,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 } else {
                     ARSSDKError openAPIError = null;
                     openAPIError = parseNetworkError(error);
-                    ARSResqueLogger.debugLog("getMakeErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()).toString(),environment);
+                    ARSResqueLogger.debugLog("getMakeErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()),environment);
                     mGetMakeCallback.onError(getOpenAPIServerError(error, openAPIError));
                 }
             } catch (Exception e) {
@@ -1494,7 +1492,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 } else {
                     APIError = parseNetworkError(error);
                 }
-                ARSResqueLogger.debugLog("getETAErrorResponse  ... "+ new Gson().toJson(APIError.getmARSOpenAPIError()).toString(),environment);
+                ARSResqueLogger.debugLog("getETAErrorResponse  ... "+ new Gson().toJson(APIError.getmARSOpenAPIError()),environment);
                 mGetETACallback.onError(getOpenAPIServerError(error, APIError));
             } catch (Exception e) {
                 sendGenericResponseError(mGetETACallback);
@@ -1529,7 +1527,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 } else {
                     ARSSDKError openAPIError = null;
                     openAPIError = parseNetworkError(error);
-                    ARSResqueLogger.debugLog("getModelErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()).toString(),environment);
+                    ARSResqueLogger.debugLog("getModelErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()),environment);
                     mGetModelCallback.onError(getOpenAPIServerError(error, openAPIError));
                 }
             } catch (Exception networkError) {
@@ -1583,7 +1581,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 } else {
                     APIError = parseNetworkError(error);
                 }
-                ARSResqueLogger.debugLog("getServiceAreaValidationErrorResponse  ... "+ new Gson().toJson(APIError.getmARSOpenAPIError()).toString(),environment);
+                ARSResqueLogger.debugLog("getServiceAreaValidationErrorResponse  ... "+ new Gson().toJson(APIError.getmARSOpenAPIError()),environment);
                 mGetServiceAreaValidationCallback.onError(getOpenAPIServerError(error, APIError));
             } catch (Exception e) {
                 sendGenericResponseError(mGetServiceAreaValidationCallback);
@@ -1617,7 +1615,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     }
                 } else {
                     OpenAPIError = parseNetworkError(error);
-                    ARSResqueLogger.debugLog("cancelServiceRequestErrorResponse  ... "+ new Gson().toJson(OpenAPIError.getmARSOpenAPIError()).toString(),environment);
+                    ARSResqueLogger.debugLog("cancelServiceRequestErrorResponse  ... "+ new Gson().toJson(OpenAPIError.getmARSOpenAPIError()),environment);
                     mCancelServiceRequestCallback.onError(getOpenAPIServerError(error, OpenAPIError));
                 }
             } catch (Exception e) {
@@ -1652,7 +1650,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     }
                 } else {
                     OpenAPIError = parseNetworkError(error);
-                    ARSResqueLogger.debugLog("createFeedbackErrorResponse  ... "+ new Gson().toJson(OpenAPIError.getmARSOpenAPIError()).toString(),environment);
+                    ARSResqueLogger.debugLog("createFeedbackErrorResponse  ... "+ new Gson().toJson(OpenAPIError.getmARSOpenAPIError()),environment);
                     mCreateFeedbackCallback.onError(getOpenAPIServerError(error, OpenAPIError));
                 }
             } catch (Exception e) {
@@ -1687,7 +1685,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     }
                 } else {
                     openAPIError = parseNetworkError(error);
-                    ARSResqueLogger.debugLog("getProvidersErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()).toString(),environment);
+                    ARSResqueLogger.debugLog("getProvidersErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()),environment);
                     mGetProviderResponseCallback.onError(getOpenAPIServerError(error, openAPIError));
                 }
             } catch (Exception e) {
@@ -1722,7 +1720,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     }
                 } else {
                     OpenAPIError = parseNetworkError(error);
-                    ARSResqueLogger.debugLog("getServiceRequestInfoErrorResponse  ... "+ new Gson().toJson(OpenAPIError.getmARSOpenAPIError()).toString(),environment);
+                    ARSResqueLogger.debugLog("getServiceRequestInfoErrorResponse  ... "+ new Gson().toJson(OpenAPIError.getmARSOpenAPIError()),environment);
                     mGetServiceRequestInfoCallback.onError(getOpenAPIServerError(error, OpenAPIError));
                 }
             } catch (Exception e) {
@@ -1757,7 +1755,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     }
                 } else {
                     APIError = parseNetworkError(error);
-                    ARSResqueLogger.debugLog("getServiceCostErrorResponse  ... "+ new Gson().toJson(APIError.getmARSOpenAPIError()).toString(),environment);
+                    ARSResqueLogger.debugLog("getServiceCostErrorResponse  ... "+ new Gson().toJson(APIError.getmARSOpenAPIError()),environment);
                     mGetServiceCostCallback.onError(getOpenAPIServerError(error, APIError));
                 }
             } catch (Exception e) {
@@ -1798,7 +1796,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     }
                 } else {
                     openAPIError = parseNetworkError(error);
-                    ARSResqueLogger.debugLog("getCreateServiceRequestErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()).toString(),environment);
+                    ARSResqueLogger.debugLog("getCreateServiceRequestErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()),environment);
                     mCreateServiceRequestResponseCallback.onError(getOpenAPIServerError(error, openAPIError));
                 }
             } catch (Exception e) {
@@ -1855,7 +1853,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     }
                 } else {
                     openAPIError = parseNetworkError(error);
-                    ARSResqueLogger.debugLog("getTowLocationsErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()).toString(),environment);
+                    ARSResqueLogger.debugLog("getTowLocationsErrorResponse  ... "+ new Gson().toJson(openAPIError.getmARSOpenAPIError()),environment);
                     mTowLocationsCallback.onError(getOpenAPIServerError(error, openAPIError));
                 }
             } catch (Exception e) {
@@ -1996,7 +1994,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             sdkError.setErrorMessage(errorsBean.getMessage());
             sdkError.setErrorCode(error.networkResponse.statusCode);
             ARSResqueLogger.debugLog("parseAccessTokenError ... "+ error.toString(),environment);
-            ARSResqueLogger.debugLog("parseAccessTokenError  ... "+ new Gson().toJson(sdkError.getmARSOpenAPIError()).toString(),environment);
+            ARSResqueLogger.debugLog("parseAccessTokenError  ... "+ new Gson().toJson(sdkError.getmARSOpenAPIError()),environment);
             return getOpenAPIServerError(error, sdkError);
         } catch (UnsupportedEncodingException e) {
             // Every Java runtime must support UTF-8, so this branch is not expected to run.
@@ -2018,7 +2016,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             sdkError.setErrorMessage(errorsBean.getMessage());
             sdkError.setErrorCode(error.networkResponse.statusCode);
             ARSResqueLogger.debugLog("parseNetworkError ... "+ error.toString(),environment);
-            ARSResqueLogger.debugLog("parseNetworkError  ... "+ new Gson().toJson(sdkError.getmARSOpenAPIError()).toString(),environment);
+            ARSResqueLogger.debugLog("parseNetworkError  ... "+ new Gson().toJson(sdkError.getmARSOpenAPIError()),environment);
             return getOpenAPIServerError(error, sdkError);
         } catch (UnsupportedEncodingException e) {
             throw new RuntimeException(e);
@@ -2038,7 +2036,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             sdkError.setErrorMessage(authError.getMessage());
             sdkError.setErrorCode(error.networkResponse.statusCode);
             ARSResqueLogger.debugLog("parseAuthError ... "+ error.toString(),environment);
-            ARSResqueLogger.debugLog("parseAuthError  ... "+ new Gson().toJson(sdkError.getmARSOpenAPIError()).toString(),environment);
+            ARSResqueLogger.debugLog("parseAuthError  ... "+ new Gson().toJson(sdkError.getmARSOpenAPIError()),environment);
             return getOpenAPIServerError(error, sdkError);
 
         } catch (UnsupportedEncodingException e) {
