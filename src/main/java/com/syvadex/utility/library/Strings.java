@@ -153,7 +153,7 @@ public class Strings {
 		}
 		// Matches "null" in any case, but not with surrounding spaces, since this check does not
 		// trim.
-		if (inStr.toString().equalsIgnoreCase("null")){
+		if (inStr.equalsIgnoreCase("null")){
 			return true;
 		}
 		
