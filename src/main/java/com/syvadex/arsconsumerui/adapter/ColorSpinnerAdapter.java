@@ -67,7 +67,7 @@ public View getCustomView(int position, View convertView, ViewGroup parent) {
 
         viewHolder.llColorItem = (LinearLayout) view.findViewById(R.id.llColorItem);
         viewHolder.tvColorName = (TextView) view.findViewById(R.id.tvColorName);
-        viewHolder.vColor = (View) view.findViewById(R.id.vColor);
+        viewHolder.vColor = view.findViewById(R.id.vColor);
 
         view.setTag(viewHolder);
 
