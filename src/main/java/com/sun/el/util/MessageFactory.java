@@ -20,7 +20,7 @@ public final class MessageFactory {
      * unknown code throws MissingResourceException.
      */
     public static String get(String code) {
-        return (String)messages.getString(code);
+        return messages.getString(code);
     }
 
     public static String get(String code, Object param0) {
@@ -53,7 +53,7 @@ public final class MessageFactory {
      * gives "3 of 5". Quotes in the pattern follow MessageFormat escaping rules.
      */
     public static String getArray(String code, Object[] params) {
-        String message = (String)messages.getString(code);
+        String message = messages.getString(code);
         return java.text.MessageFormat.format(message, params);
     }
 }
