@@ -1341,7 +1341,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 ARSSDKError openAPIError = null;
                 // Token endpoints answer 401 with a single-message body, which parseAuthError
                 // reads. API endpoints use the errors-list body that parseAccessTokenError reads.
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     openAPIError = parseAuthError(error);
                 } else {
                     openAPIError = parseNetworkError(error);
@@ -1360,7 +1360,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             try {
                 ARSResqueLogger.debugLog("getValidateCreditCardErrorResponse ... "+ error.toString(),environment);
                 ARSSDKError openAPIError = null;
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     openAPIError = parseAccessTokenError(error);
                 } else if (error.networkResponse.statusCode == 400) {
                     openAPIError = new ARSSDKError();
@@ -1383,7 +1383,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             try {
                 ARSResqueLogger.debugLog("getValidateCCardBundleErrorResponse ... " + error.toString(),environment);
                 ARSSDKError openAPIError = null;
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     openAPIError = parseAccessTokenError(error);
                 } else {
                     openAPIError = parseNetworkError(error);
@@ -1403,7 +1403,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 ARSResqueLogger.debugLog("getCreateSessionErrorResponse ... "+error.toString(),environment);
                 ARSSDKError openAPIError = null;
                 // Session creation is never replayed; a 401 is parsed and reported to the caller.
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     openAPIError = parseAccessTokenError(error);
                 } else {
                     openAPIError = parseNetworkError(error);
@@ -1422,7 +1422,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             try {
                 ARSResqueLogger.debugLog("getCCardTokenErrorResponse ... "+error.toString(),environment);
                 ARSSDKError openAPIError = null;
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     openAPIError = parseAuthError(error);
                 } else {
                     openAPIError = parseNetworkError(error);
@@ -1440,11 +1440,11 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
         public void onErrorResponse(VolleyError error) {
             try {
                 ARSResqueLogger.debugLog("getMakeErrorResponse ... "+ error.toString(),environment);
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     // A 401 does not use up retryCount. regenerateToken(2) fetches a new token and
                     // replays the stored make request.
                     regenerateToken(2);
-                } else if (error.networkResponse.statusCode == 429 || error.networkResponse.statusCode == 500 || error.networkResponse.statusCode == 503) {
+                } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     // Each retry takes one from the shared budget. When it reaches 0 the budget is
                     // reset and the status is reported instead of retried.
                     if (retryCount != 0) {
@@ -1487,7 +1487,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 ARSSDKError APIError = null;
                 // ETA is never replayed; a 401 is reported instead of being answered with a new
                 // token.
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     APIError = parseAccessTokenError(error);
                 } else {
                     APIError = parseNetworkError(error);
@@ -1506,9 +1506,9 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             try {
                 ARSResqueLogger.debugLog("getModelErrorResponse ... "+error.toString(),environment);
 
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     regenerateToken(3);
-                } else if (error.networkResponse.statusCode == 429 || error.networkResponse.statusCode == 500 || error.networkResponse.statusCode == 503) {
+                } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
                         try {
                             Thread.sleep(4000);
@@ -1541,9 +1541,9 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
         public void onErrorResponse(VolleyError error) {
             try {
                 ARSResqueLogger.debugLog("getBenefitsErrorResponse ... "+ error.toString(),environment);
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     regenerateToken(1);
-                } else if (error.networkResponse.statusCode == 429 || error.networkResponse.statusCode == 500 || error.networkResponse.statusCode == 503) {
+                } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
                         try {
                             Thread.sleep(4000);
@@ -1576,7 +1576,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             try {
                 ARSResqueLogger.debugLog("getServiceAreaValidationErrorResponse ... "+ error.toString(),environment);
                 ARSSDKError APIError = null;
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     APIError = parseAccessTokenError(error);
                 } else {
                     APIError = parseNetworkError(error);
@@ -1595,9 +1595,9 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             try {
                 ARSResqueLogger.debugLog("cancelServiceRequestErrorResponse ... "+ error.toString(),environment);
                 ARSSDKError OpenAPIError = null;
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     regenerateToken(12);
-                } else if (error.networkResponse.statusCode == 429 || error.networkResponse.statusCode == 500 || error.networkResponse.statusCode == 503) {
+                } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
                         try {
                             Thread.sleep(4000);
@@ -1630,9 +1630,9 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             try {
                 ARSResqueLogger.debugLog("createFeedbackErrorResponse ... "+ error.toString(),environment);
                 ARSSDKError OpenAPIError = null;
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     regenerateToken(13);
-                } else if (error.networkResponse.statusCode == 429 || error.networkResponse.statusCode == 500 || error.networkResponse.statusCode == 503) {
+                } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
                         try {
                             Thread.sleep(4000);
@@ -1665,9 +1665,9 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             try {
                 ARSResqueLogger.debugLog("getProvidersErrorResponse>>>"+ error.toString() + ">>>" + error.networkResponse.data + ">>>>" + error.networkResponse.statusCode,environment);
                 ARSSDKError openAPIError = null;
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     regenerateToken(0);
-                } else if (error.networkResponse.statusCode == 429 || error.networkResponse.statusCode == 500 || error.networkResponse.statusCode == 503) {
+                } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
                         try {
                             Thread.sleep(4000);
@@ -1700,9 +1700,9 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             try {
                 ARSResqueLogger.debugLog("getServiceRequestInfoErrorResponse ... "+error.toString(),environment);
                 ARSSDKError OpenAPIError = null;
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     regenerateToken(11);
-                } else if (error.networkResponse.statusCode == 429 || error.networkResponse.statusCode == 500 || error.networkResponse.statusCode == 503) {
+                } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
                         try {
                             Thread.sleep(4000);
@@ -1735,9 +1735,9 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             try {
                 ARSResqueLogger.debugLog("getServiceCostErrorResponse ... "+error.toString(),environment);
                 ARSSDKError APIError = null;
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     regenerateToken(4);
-                } else if (error.networkResponse.statusCode == 429 || error.networkResponse.statusCode == 500 || error.networkResponse.statusCode == 503) {
+                } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
                         try {
                             Thread.sleep(4000);
@@ -1770,13 +1770,13 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             try {
                 ARSResqueLogger.debugLog("getCreateServiceRequestErrorResponse ... "+error.toString(),environment);
                 ARSSDKError openAPIError = null;
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     // The shared requestCode decides which create-service request is replayed
                     // after a new token. It therefore names whichever create* method ran last, not
                     // the one that failed. Codes 6 to 10 (tow, lockout, gas, tire, battery) must
                     // stay in step with the cases in createService and regenerateToken.
                     regenerateToken(requestCode);
-                } else if (error.networkResponse.statusCode == 429 || error.networkResponse.statusCode == 500 || error.networkResponse.statusCode == 503) {
+                } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
                         try {
                             Thread.sleep(4000);
@@ -1833,9 +1833,9 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
             try {
                 ARSResqueLogger.debugLog("getTowLocationsErrorResponse ... "+error.toString(),environment);
                 ARSSDKError openAPIError = null;
-                if (error.networkResponse.statusCode == 401) {
+                if (error.networkResponse.statusCode == Constants.CODE_401) {
                     regenerateToken(5);
-                } else if (error.networkResponse.statusCode == 429 || error.networkResponse.statusCode == 500 || error.networkResponse.statusCode == 503) {
+                } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
                         try {
                             Thread.sleep(4000);
