@@ -1,7 +1,7 @@
 #!/usr/bin/env bash
 # Run by pom.xml in generate-sources: puts each AAR's classes on the class path, makes R, BuildConfig
 # and the resource package with Debian's aapt, the Robolectric test config, and the stand-in server's
-# certificate, trust store and hosts file (android-build.md points 3-5 and 8).
+# certificate, trust store and hosts file.
 set -euo pipefail
 cd "$(dirname "$0")/.."
 t=target gen=target/generated-sources/r
