@@ -430,7 +430,7 @@ public class RescueTrackerActivity extends
                 }
 
                 sharedPreferences.edit().putLong("PollingServiceStartTime", System.currentTimeMillis()).apply();
-                ARSProvider mProvider = (ARSProvider) response.getProviders().get(0);
+                ARSProvider mProvider = response.getProviders().get(0);
 
                 // The over-cost banner only applies to builds whose APPLICATION_ID contains the
                 // app_id_amc string.

@@ -27,7 +27,6 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.syvadex.ars.roadsideservices.models.ARSCCardInfo;
-import com.syvadex.ars.roadsideservices.models.ARSOperator;
 import com.syvadex.ars.roadsideservices.models.response.ARSGetBenefitsResponse;
 import com.syvadex.arsconsumer.missing_models.ARSPersonalInfo;
 import com.syvadex.arsconsumer.util.AppPreferenceHelper;
@@ -353,7 +352,7 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
             // Driver names for the drop-down when benefits exist
             spdDriversInfoArray = new ARSPersonalInfo[benefits.getOperators().size()];
             for (int i = 0; i < benefits.getOperators().size(); i++) {
-                ARSPersonalInfo driverInfo = createDriverObject(((ARSOperator) benefits.getOperators().get(i)).getFirstName(), ((ARSOperator) benefits.getOperators().get(i)).getLastName());
+                ARSPersonalInfo driverInfo = createDriverObject(benefits.getOperators().get(i).getFirstName(), benefits.getOperators().get(i).getLastName());
                 spdDriversInfoArray[i] = driverInfo;
             }
 
