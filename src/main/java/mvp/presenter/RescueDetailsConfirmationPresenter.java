@@ -32,27 +32,21 @@ public class RescueDetailsConfirmationPresenter {
      * returns the last mapped name, or null before any.
      */
     public String getSelectedServiceType() {
-        String type;
         switch (mConsumerApplication.getARSSDKServiceRequest().getSelectedServiceTypeId()) {
             case 1:
-                type = "Fuel Delivery";
-                selectedServiceType = type;
+                selectedServiceType = "Fuel Delivery";
                 break;
             case 2:
-                type = "Tire Change";
-                selectedServiceType = type;
+                selectedServiceType = "Tire Change";
                 break;
             case 3:
-                type = "Tow";
-                selectedServiceType = type;
+                selectedServiceType = "Tow";
                 break;
             case 4:
-                type = "Jump Start";
-                selectedServiceType = type;
+                selectedServiceType = "Jump Start";
                 break;
             case 6:
-                type = "Lockout";
-                selectedServiceType = type;
+                selectedServiceType = "Lockout";
                 break;
         }
         return selectedServiceType;

@@ -93,8 +93,7 @@ public class DrawPathAsyncTask extends AsyncTask<String, Void, Document> {
 			factory.setExpandEntityReferences(false);
 			DocumentBuilder builder = factory
 					.newDocumentBuilder();
-			Document doc = builder.parse(in);
-			return doc;
+			return builder.parse(in);
 		} catch (Exception e) {
 			e.printStackTrace();
 		}

@@ -2127,8 +2127,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
                             } catch (JSONException e) {
 
                             }
-                            String websiteAddress = response.getJSONObject("result").getString("website");
-                            mWebsiteAddress = websiteAddress;
+                            mWebsiteAddress = response.getJSONObject("result").getString("website");
                             if(mWebsiteAddress != null && !mWebsiteAddress.isEmpty())
                                 websiteLayout.setVisibility(View.VISIBLE);
 

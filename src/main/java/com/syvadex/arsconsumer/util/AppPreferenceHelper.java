@@ -661,8 +661,7 @@ public class AppPreferenceHelper {
 	}
 
 	public static String getMobileNumberWithoutFormat(Context context) {
-		String mobilenumber=Utils.getPhoneNumberWithoutSpecialCharacter(getMobileNumber(context));
-		return mobilenumber;
+		return Utils.getPhoneNumberWithoutSpecialCharacter(getMobileNumber(context));
 	}
 
 	public static void setEmail(Context context, String email) {
