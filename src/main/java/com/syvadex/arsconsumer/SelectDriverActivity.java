@@ -430,11 +430,11 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
                 Utils.contactSet = true;
                 if (AppPreferenceHelper.getCurrentlySelectedService(getContext()) == 3) {
                     ((TowServiceActivity) getActivity()).setContactText(
-                            String.valueOf(spdDriversInfoArray[positionOfDriverSelected - 1].getFirstName() + " " + spdDriversInfoArray[positionOfDriverSelected - 1].getLastName()));
+                            spdDriversInfoArray[positionOfDriverSelected - 1].getFirstName() + " " + spdDriversInfoArray[positionOfDriverSelected - 1].getLastName());
                     ((TowServiceActivity) getActivity()).toggleRequestButton();
                 } else {
-                    ((MainActivity) getActivity()).setContactText(String.valueOf(spdDriversInfoArray[positionOfDriverSelected - 1].getFirstName()
-                            + " " + spdDriversInfoArray[positionOfDriverSelected - 1].getLastName()));
+                    ((MainActivity) getActivity()).setContactText(spdDriversInfoArray[positionOfDriverSelected - 1].getFirstName()
+                            + " " + spdDriversInfoArray[positionOfDriverSelected - 1].getLastName());
                     ((MainActivity) getActivity()).toggleRequestButton();
                 }
 
@@ -475,19 +475,19 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
         AppPreferenceHelper.setspinnerPosition(getContext(), positionOfDriverSelected);
         Utils.contactSet = true;
         if (AppPreferenceHelper.getCurrentlySelectedService(getContext()) == 3) {
-            ((TowServiceActivity) getActivity()).setContactText(String.valueOf(etFirstName.getText().toString() + " " +
-                    etLastName.getText().toString()));
+            ((TowServiceActivity) getActivity()).setContactText(etFirstName.getText().toString() + " " +
+                    etLastName.getText().toString());
             ((TowServiceActivity) getActivity()).toggleRequestButton();
             getConsumerApplication().getInstance().createDTXAction("Driver Details: "
-                    + String.valueOf(etFirstName.getText().toString() + " " +
-                    etLastName.getText().toString()));
+                    + etFirstName.getText().toString() + " " +
+                    etLastName.getText().toString());
         } else {
-            ((MainActivity) getActivity()).setContactText(String.valueOf(etFirstName.getText().toString() + " " +
-                    etLastName.getText().toString()));
+            ((MainActivity) getActivity()).setContactText(etFirstName.getText().toString() + " " +
+                    etLastName.getText().toString());
             ((MainActivity) getActivity()).toggleRequestButton();
             getConsumerApplication().getInstance().createDTXAction("Driver Details: "
-                    + String.valueOf(etFirstName.getText().toString() + " " +
-                    etLastName.getText().toString()));
+                    + etFirstName.getText().toString() + " " +
+                    etLastName.getText().toString());
         }
 
         continueToConfirmationActivity();
