@@ -23,6 +23,7 @@ import com.syvadex.ars.roadsideservices.models.request.ARSGetServiceRequestInfo;
 import com.syvadex.ars.roadsideservices.models.response.ARSGetProviderListResponse;
 import com.syvadex.ars.roadsideservices.models.response.ARSGetServiceRequestInfoResponse;
 import com.syvadex.ars.roadsideservices.services.GetProviderPollingService;
+import com.syvadex.ars.roadsideservices.utils.Constants;
 import com.syvadex.arsconsumer.ConsumerApplication;
 import com.syvadex.arsconsumer.SelectServiceActivity;
 import com.syvadex.arsconsumer.VinBasedRegistrationActivity;
@@ -129,7 +130,7 @@ public class RescueTrackerPresenter {
                 Log.d("Providers", arssdkError + " " + arssdkError.getErrorCode());
                 // HTTP 429, 500 and 503 (rate limited, server error, unavailable) get the alert.
                 // Polling still starts below for every error code.
-                if (arssdkError.getErrorCode() == 429 || arssdkError.getErrorCode() == 500 || arssdkError.getErrorCode() == 503) {
+                if (arssdkError.getErrorCode() == Constants.CODE_429 || arssdkError.getErrorCode() == Constants.CODE_500 || arssdkError.getErrorCode() == Constants.CODE_503) {
                     displayTechnicalDifficultyAlert();
                 }
                 // The service is started only when it is not already running, so repeated errors
@@ -200,7 +201,7 @@ public class RescueTrackerPresenter {
             @Override
             public void onError(ARSSDKError arssdkError) {
                 Log.d("ServiceStatus", arssdkError + " " + arssdkError.getErrorCode());
-                if (arssdkError.getErrorCode() == 429 || arssdkError.getErrorCode() == 500 || arssdkError.getErrorCode() == 503) {
+                if (arssdkError.getErrorCode() == Constants.CODE_429 || arssdkError.getErrorCode() == Constants.CODE_500 || arssdkError.getErrorCode() == Constants.CODE_503) {
                     displayTechnicalDifficultyAlert();
                 }
 
@@ -245,7 +246,7 @@ public class RescueTrackerPresenter {
             @Override
             public void onError(ARSSDKError error) {
                 Log.d("ReceivedStatus", " " + error.getErrorCode());
-                if (error.getErrorCode() == 429 || error.getErrorCode() == 500 || error.getErrorCode() == 503) {
+                if (error.getErrorCode() == Constants.CODE_429 || error.getErrorCode() == Constants.CODE_500 || error.getErrorCode() == Constants.CODE_503) {
                     displayTechnicalDifficultyAlert();
                 } else if (error.getErrorMessage().equalsIgnoreCase("timeout")) {
                     AppPreferenceHelper.setServiceExist(activity, false);
