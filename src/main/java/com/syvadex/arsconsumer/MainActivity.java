@@ -635,10 +635,10 @@ public class MainActivity extends RoadsideFlowActivity implements View.OnClickLi
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
 
-        if(requestCode == 1)
+        if(requestCode == PermissionsManager.REQUEST_LOCATION)
             mConsumerMapFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
 
-        if (requestCode == 3) {
+        if (requestCode == PermissionsManager.REQUEST_PHONE_CALL) {
             if (mPermissionsManager.handleOnRequestPermissionsResult(requestCode, permissions, grantResults, getString(R.string.permissions_grant), getString(R.string.permissions_denied))) {
                 callCSR();
             }

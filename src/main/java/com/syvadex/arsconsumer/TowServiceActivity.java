@@ -62,6 +62,7 @@ import com.syvadex.arsconsumerui.roadsideassistance.listener.ProviderListItemOnC
 import com.syvadex.arsconsumerui.roadsideassistance.model.GeocoderAddress;
 import com.syvadex.arsconsumerui.roadsideassistance.model.ProviderListItem;
 import com.syvadex.arsconsumerui.roadsideassistance.view.ProviderListView;
+import com.syvadex.arsconsumerui.util.PermissionsManager;
 import com.syvadex.arsconsumerui.view.ARSDialog;
 import com.syvadex.arsconsumerui.view.SimpleDividerItemDecoration;
 import com.android.volley.Request;
@@ -1767,7 +1768,7 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
     @Override
     public void onRequestPermissionsResult(int requestCode, @NonNull String[] permissions, @NonNull int[] grantResults) {
         // Only request code 1 is passed on to the map fragment. Other codes are ignored here.
-        if (requestCode == 1) {
+        if (requestCode == PermissionsManager.REQUEST_LOCATION) {
             mConsumerMapFragment.onRequestPermissionsResult(requestCode, permissions, grantResults);
         }
     }
