@@ -467,7 +467,7 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
         }
         SharedPreferences appPreference = this.getConsumerApplication()
                 .getApplicationContext()
-                .getSharedPreferences("appPrefs", 0);
+                .getSharedPreferences("appPrefs", Context.MODE_PRIVATE);
         SharedPreferences.Editor editor = appPreference.edit();
         editor.putString("consumerid", etEmail.getText().toString());
         editor.apply();
