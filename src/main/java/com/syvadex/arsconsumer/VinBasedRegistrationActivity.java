@@ -637,7 +637,7 @@ public class VinBasedRegistrationActivity extends BaseActivity implements JavaSe
     }
 
     /**
-     * Each is*Empty flag is true when its trimmed field has at least one character. The first
+     * Each has* flag is true when its trimmed field has at least one character. The first
      * branch applies only while the vehicle step is hidden and all four user fields have text.
      * Otherwise a VIN and a color together enable Register. Any other state greys out and disables
      * both buttons.
@@ -645,26 +645,26 @@ public class VinBasedRegistrationActivity extends BaseActivity implements JavaSe
     private void toggleNextButton()
     {
         String userEmail = etEmailAddress.getText().toString().trim();
-        boolean isEmailEmpty = userEmail.length() > 0;
+        boolean hasEmail = userEmail.length() > 0;
         String userMNumber = etMobileNumber.getText().toString().trim();
-        boolean isMobNumberEmpty = userMNumber.length() > 0;
+        boolean hasMobileNumber = userMNumber.length() > 0;
         String userFname = etFirstName.getText().toString().trim();
-        boolean isFnameEmpty = userFname.length() > 0;
+        boolean hasFirstName = userFname.length() > 0;
         String userLname = etLastName.getText().toString().trim();
-        boolean isLnameEmpty = userLname.length() > 0;
+        boolean hasLastName = userLname.length() > 0;
         String vinNumber = etVinNumber.getText().toString().trim();
-        boolean isVinNumberEmpty = vinNumber.length() > 0;
+        boolean hasVin = vinNumber.length() > 0;
         String vehicleColor = etVehicleColor.getText().toString().trim();
-        boolean isVehicleColorEmpty = vehicleColor.length() > 0;
+        boolean hasVehicleColor = vehicleColor.length() > 0;
 
         if(mVehicleDetailsLayout.getVisibility() == View.GONE
-                && isEmailEmpty && isMobNumberEmpty && isFnameEmpty && isLnameEmpty)
+                && hasEmail && hasMobileNumber && hasFirstName && hasLastName)
         {
             nextBtn.setBackgroundResource(R.drawable.card_view_border_loginbtn);
             nextBtn.setTextColor(getResources().getColor(R.color.primary));
             nextBtn.setClickable(true);
         }
-        else if(isVinNumberEmpty && isVehicleColorEmpty)
+        else if(hasVin && hasVehicleColor)
         {
             registerBtn.setBackgroundResource(R.drawable.card_view_border_loginbtn);
             registerBtn.setTextColor(getResources().getColor(R.color.primary));
