@@ -2239,22 +2239,21 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
         double c = 2 * Math.atan2(Math.sqrt(a), Math.sqrt(1 - a));
 
         float valueResult = (float) (Radius * c * 1000);//it is in metres
-        double Totalcost ;
-        // Totalcost holds a distance in miles here, not money. The road distance from the
-        // distance-matrix call wins when it has arrived. Otherwise the straight-line distance is
-        // used, for example 10,000 m × 0.000621371 ≈ 6.21 mi.
+        double distanceInMiles ;
+        // The road distance from the distance-matrix call wins when it has arrived. Otherwise the
+        // straight-line distance is used, for example 10,000 m × 0.000621371 ≈ 6.21 mi.
         if(mNewTotalDistance != null && !mNewTotalDistance.isEmpty()){
             setTotalTowCost(mNewTotalDistance);//it is in miles
-            Totalcost = Double.valueOf(mNewTotalDistance);
+            distanceInMiles = Double.valueOf(mNewTotalDistance);
         } else {
-            Totalcost = (valueResult * 0.000621371); //metres converted to miles
-            setTotalTowCost(String.valueOf(Totalcost));
+            distanceInMiles = (valueResult * 0.000621371); //metres converted to miles
+            setTotalTowCost(String.valueOf(distanceInMiles));
         }
 
         llSelectedProviderInfo.setVisibility(View.VISIBLE);
         tvDealerAddress.setText(placeTow.getAddress().toString());
         tvDealerName.setText(placeTow.getName().toString());
-        tvTotalDistance.setText(String.format(getString(R.string.standard_tow_miles_string), Totalcost));
+        tvTotalDistance.setText(String.format(getString(R.string.standard_tow_miles_string), distanceInMiles));
 
         locPhoneNumber = Utils.getFormatPhoneNumber(placeTow.getPhoneNumber());
         if(locPhoneNumber != null && !locPhoneNumber.isEmpty()) {
@@ -2293,10 +2292,10 @@ public class TowServiceActivity extends RoadsideFlowActivity implements View.OnC
             if(AppPreferenceHelper.getIncludedMiles(this) != null && AppPreferenceHelper.getTowCost(this) != null && (!AppPreferenceHelper.getIncludedMiles(this).isEmpty() && !AppPreferenceHelper.getIncludedMiles(this).equalsIgnoreCase("N/A"))  && !AppPreferenceHelper.getTowCost(this).isEmpty()) {
                 mIncludedMiles = Double.parseDouble(AppPreferenceHelper.getIncludedMiles(this));
                 mCostPerMile = Double.parseDouble(AppPreferenceHelper.getTowCost(this));
-                if (Totalcost > mIncludedMiles) {
-                    AppPreferenceHelper.setTotalTowDistance(this, String.valueOf(Totalcost));
+                if (distanceInMiles > mIncludedMiles) {
+                    AppPreferenceHelper.setTotalTowDistance(this, String.valueOf(distanceInMiles));
                     AppPreferenceHelper.setVZWHasBenefit(this, true);
-                    mExtraTowDistance = Totalcost - mIncludedMiles;
+                    mExtraTowDistance = distanceInMiles - mIncludedMiles;
                     mComputedCost = String.format("$%.02f", (mCostPerMile * mExtraTowDistance));
                     AppPreferenceHelper.setExtraTowDistance(TowServiceActivity.this, String.valueOf(mExtraTowDistance));
                     tvTotalCost.setText(mComputedCost);
