@@ -232,7 +232,7 @@ public abstract class RoadsideActivity extends BaseActivity implements JavaServi
     }
 
     @Override
-    public void onRegistrationFailure(VolleyError volleyError, boolean isNoNetworkErrorMessage) {
+    public void onRegistrationFailure(VolleyError volleyError, boolean wasRequestSent) {
 
     }
 }

@@ -94,7 +94,7 @@ public class VinBasedRegistrationActivity extends BaseActivity implements JavaSe
     }
 
     @Override
-    public void onRegistrationFailure(final VolleyError error, final boolean isConnectionError) {
+    public void onRegistrationFailure(final VolleyError error, final boolean wasRequestSent) {
         // A failed registration clears the stored device token before the failure dialog appears.
         AppPreferenceHelper.setDeviceToken(this, "");
         hideProgressBar();

@@ -362,7 +362,7 @@ public void backPressManagement(){
     }
 
     @Override
-    public void onRegistrationFailure(VolleyError error, boolean isAuthProblem) {
+    public void onRegistrationFailure(VolleyError error, boolean wasRequestSent) {
         hideProgressBar();
         Utils.showFailureDialog(this, error);
     }
