@@ -574,7 +574,7 @@ public class MyVehicleDetailsActivity extends RoadsideFlowActivity implements Ja
                     {
                         // The color must match the color regex. Otherwise focus and the keyboard
                         // move to the color field, and nothing is saved.
-                        if (!isValidCredentials())
+                        if (!isValidColor())
                         {
                             if (mColor != null)
                             {
@@ -908,7 +908,7 @@ public class MyVehicleDetailsActivity extends RoadsideFlowActivity implements Ja
 			return false;
 		}
 	}
-	private boolean isValidCredentials()
+	private boolean isValidColor()
 	{
 		boolean result = true;
 		if (!validateFieldWithRegex(mColor, getString(R.string.color_error_message), getString(R.string.color_regex)))

@@ -629,7 +629,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
                         AppPreferenceHelper.setColor(getContext(), getSelectedColor());
                     }
                     else{
-                        if (isValidCredentials()) {
+                        if (isValidColor()) {
                             selectedVehicle.setColor(mColor.getText().toString());
                             setSelectedColor(mColor.getText().toString());
                             AppPreferenceHelper.setColor(getContext(), mColor.getText().toString());
@@ -913,7 +913,7 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
         }
     }
 
-    private boolean isValidCredentials() {
+    private boolean isValidColor() {
         return validateFieldWithRegex(mColor, getString(R.string.color_error_message), getString(R.string.color_regex));
     }
 
