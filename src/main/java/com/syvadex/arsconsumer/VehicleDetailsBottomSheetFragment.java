@@ -936,8 +936,8 @@ public class VehicleDetailsBottomSheetFragment extends BottomSheetDialogFragment
         spVehicleYear.setSelection(0);
         if (Utils.vehicleSet) {
 
-            int positionBySelectPhone = spVehicleYear.getPosition(AppPreferenceHelper.getVehicleInfo1(getContext()).getYear());
-            spVehicleYear.setSelection(positionBySelectPhone);
+            int positionByYear = spVehicleYear.getPosition(AppPreferenceHelper.getVehicleInfo1(getContext()).getYear());
+            spVehicleYear.setSelection(positionByYear);
 
         }
     }
