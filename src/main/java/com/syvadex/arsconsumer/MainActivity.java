@@ -716,23 +716,23 @@ public class MainActivity extends RoadsideFlowActivity implements View.OnClickLi
     /**
      * Will validate service area
      *
-     * @param addressAdminArea
+     * @param countryCode
      * @return true if service area is valid, else false
      */
-    public boolean validateServiceArea(String addressAdminArea) {
-        Log.d("11validateServiceArea: ", String.valueOf(addressAdminArea));
+    public boolean validateServiceArea(String countryCode) {
+        Log.d("11validateServiceArea: ", String.valueOf(countryCode));
 
-        if (addressAdminArea == null || addressAdminArea.isEmpty()) {
+        if (countryCode == null || countryCode.isEmpty()) {
             return false;
         }
-        if (addressAdminArea.equalsIgnoreCase(getString(R.string.us_country_code))) {
+        if (countryCode.equalsIgnoreCase(getString(R.string.us_country_code))) {
             return true;
         }
 
         if(countryCodes != null && countryCodes.length >0) {
 
             for (int i = 0; i < countryCodes.length; i++) {
-                if(addressAdminArea.equalsIgnoreCase(countryCodes[i]))
+                if(countryCode.equalsIgnoreCase(countryCodes[i]))
                 {
                     return true;
                 }
