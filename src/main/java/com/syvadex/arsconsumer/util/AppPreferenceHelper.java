@@ -328,8 +328,8 @@ public class AppPreferenceHelper {
 		return new Gson().fromJson(jsonString, LatLng.class);
 	}
 
-	public static void setSelectedDriver(Context context, ARSDriver location) {
-		String jsonString = new Gson().toJson(location);
+	public static void setSelectedDriver(Context context, ARSDriver driver) {
+		String jsonString = new Gson().toJson(driver);
 
 		SharedPreferences.Editor editor = getAppPrefs(context).edit();
 		editor.putString(SP_SELECTED_DRIVER, jsonString);
@@ -495,9 +495,9 @@ public class AppPreferenceHelper {
 	}
 
 	public static void setSpIsPermissionAvailable(Context context,
-			boolean isOnline) {
+			boolean isPermissionAvailable) {
 		SharedPreferences.Editor editor = getAppPrefs(context).edit();
-		editor.putBoolean(SP_IS_PERMISSION_AVAILABLE, isOnline);
+		editor.putBoolean(SP_IS_PERMISSION_AVAILABLE, isPermissionAvailable);
 		editor.apply();
 	}
 
@@ -905,8 +905,8 @@ public class AppPreferenceHelper {
 	 * entries.
 	 */
 	public static void setVehicleInfo1(Context context,
-			ARSVehicle getVehicleResponse) {// ARSVehicle
-		String jsonString = new Gson().toJson(getVehicleResponse);
+			ARSVehicle vehicle) {// ARSVehicle
+		String jsonString = new Gson().toJson(vehicle);
 		SharedPreferences.Editor editor = getAppPrefs(context).edit();
 		editor.putString(RESCUE_SP_VEHICLE_INFO, jsonString);
 		editor.apply();
@@ -1257,8 +1257,8 @@ public class AppPreferenceHelper {
 	}
 
 	public static void setARSServiceCostResponse(Context context,
-			ARSGetServiceCostResponse location) {
-		String jsonString = new Gson().toJson(location);
+			ARSGetServiceCostResponse serviceCostResponse) {
+		String jsonString = new Gson().toJson(serviceCostResponse);
 		SharedPreferences.Editor editor = getAppPrefs(context).edit();
 		editor.putString(SERVICE_COST_RESPONSE, jsonString);
 		editor.apply();
@@ -1315,9 +1315,9 @@ public class AppPreferenceHelper {
 		return getAppPrefs(context).getBoolean(VZW_AARP_OVER_MILE, false);
 	}
 
-	public static void setAARPVerizonOverMile(Context context, boolean hasBenefit) {
+	public static void setAARPVerizonOverMile(Context context, boolean isOverMile) {
 		SharedPreferences.Editor editor = getAppPrefs(context).edit();
-		editor.putBoolean(VZW_AARP_OVER_MILE, hasBenefit);
+		editor.putBoolean(VZW_AARP_OVER_MILE, isOverMile);
 		editor.apply();
 	}
 
@@ -1326,9 +1326,9 @@ public class AppPreferenceHelper {
 		return getAppPrefs(context).getBoolean(SP_TERMS_ACCEPTED, false);
 	}
 
-	public static void setIsVerizonTermsAccepted(Context context, boolean hasBenefit) {
+	public static void setIsVerizonTermsAccepted(Context context, boolean termsAccepted) {
 		SharedPreferences.Editor editor = getAppPrefs(context).edit();
-		editor.putBoolean(SP_TERMS_ACCEPTED, hasBenefit);
+		editor.putBoolean(SP_TERMS_ACCEPTED, termsAccepted);
 		editor.apply();
 	}
 
