@@ -108,11 +108,11 @@ public class Utils {
      * throws StringIndexOutOfBoundsException.
      */
     public static String formatSavedPhoneNumber(String phoneNumberString) {
-        String areaCode, firstThreeDigits, remainingDigits;
+        String areaCode, exchangeCode, remainingDigits;
         areaCode = phoneNumberString.substring(0, 3);
-        firstThreeDigits = phoneNumberString.substring(3, 6);
+        exchangeCode = phoneNumberString.substring(3, 6);
         remainingDigits = phoneNumberString.substring(6);
-        return "(" + areaCode + ") " + firstThreeDigits + "-" + remainingDigits;
+        return "(" + areaCode + ") " + exchangeCode + "-" + remainingDigits;
     }
 
     /**
@@ -744,13 +744,10 @@ public class Utils {
         }
     }
 
-    /**
-     * scheme is looked up as a package name, as with LYFT_PACKAGE.
-     */
-    public static boolean isPackageInstalled(Context ctx, String scheme) {
+    public static boolean isPackageInstalled(Context ctx, String packageName) {
         PackageManager pm = ctx.getPackageManager();
         try {
-            pm.getPackageInfo(scheme, PackageManager.GET_ACTIVITIES);
+            pm.getPackageInfo(packageName, PackageManager.GET_ACTIVITIES);
             return true;
         } catch (PackageManager.NameNotFoundException e) {
             return false;
