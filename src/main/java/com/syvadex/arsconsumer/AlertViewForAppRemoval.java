@@ -105,8 +105,8 @@ public class AlertViewForAppRemoval  extends AppCompatActivity {
 
             }
             else {
-                String url = appName + " " + getString(R.string.app_removed_header);
-                tvHeader.setText(url);
+                String headerText = appName + " " + getString(R.string.app_removed_header);
+                tvHeader.setText(headerText);
                 tvDescription.setText(getString(R.string.app_removed_description));
                 tvSecondDescription.setVisibility(View.GONE);
                 Btcontinue.setVisibility(View.VISIBLE);
@@ -115,8 +115,8 @@ public class AlertViewForAppRemoval  extends AppCompatActivity {
         } else {
             after=false;
             // when starts with its own space, so it follows the header string directly.
-            String url = appName + " " + getString(R.string.app_removal_header) + when;
-            tvHeader.setText(url);
+            String headerText = appName + " " + getString(R.string.app_removal_header) + when;
+            tvHeader.setText(headerText);
             tvDescription.setText(getString(R.string.app_removal_description));
             tvSecondDescription.setVisibility(View.GONE);
             Btcontinue.setVisibility(View.INVISIBLE);
