@@ -498,7 +498,7 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
             mOnSelectedDriverListener = new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View bumView, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     handleViewsOnNameSelected(i);
                     checkEditTextFields();
                 }
@@ -816,7 +816,7 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
             mOnMonthSelectedListener = new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View bumView, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (i > 0) {
                         monthSelected = monthList.get(i - 1);
                         toggleNextButton();
@@ -842,7 +842,7 @@ public class SelectDriverActivity extends BottomSheetDialogFragment {
             mOnYearSelectedListener = new AdapterView.OnItemSelectedListener() {
 
                 @Override
-                public void onItemSelected(AdapterView<?> adapterView, View bumView, int i, long l) {
+                public void onItemSelected(AdapterView<?> adapterView, View view, int i, long l) {
                     if (i > 0) {
                         yearSelected = yearList.get(i - 1);
                         toggleNextButton();
