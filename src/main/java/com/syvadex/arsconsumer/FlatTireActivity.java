@@ -26,7 +26,7 @@ public class FlatTireActivity extends RoadsideFlowActivity implements
 
 	RadioButton yesRadio;
 	RadioButton noRadio;
-	RadioGroup wheelGroup;
+	RadioGroup answerGroup;
 
 	ImageView backButton;
 	TextView titleView;
@@ -69,18 +69,18 @@ public class FlatTireActivity extends RoadsideFlowActivity implements
 		mChecks.add(rightBottomCheck);
 		continueButton.setOnClickListener(this);
 		backButton.setOnClickListener(this);
-		wheelGroup.clearCheck();
-		wheelGroup
+		answerGroup.clearCheck();
+		answerGroup
 				.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
 					@Override
 					public void onCheckedChanged(RadioGroup rg, int checkedId) {
 						RadioButton radioBtn = (RadioButton) rg
 								.findViewById(checkedId);
 						// Stored before toggleButton runs, since it reads this value.
-						selectedRadioId = wheelGroup.getCheckedRadioButtonId();
+						selectedRadioId = answerGroup.getCheckedRadioButtonId();
 
 						if (null != radioBtn
-								&& wheelGroup.getCheckedRadioButtonId() != -1) {
+								&& answerGroup.getCheckedRadioButtonId() != -1) {
 							toggleButton();
 							selectedAnswer = radioBtn.getText().toString();
 						}
@@ -177,7 +177,7 @@ public class FlatTireActivity extends RoadsideFlowActivity implements
 		yesRadio = (RadioButton) findViewById(R.id.rbYes);
 		noRadio = (RadioButton) findViewById(R.id.rbNo);
 
-		wheelGroup = (RadioGroup) findViewById(R.id.rBGPoly);
+		answerGroup = (RadioGroup) findViewById(R.id.rBGPoly);
 
 		leftTopWheel = (ImageView) findViewById(R.id.ivLeftTop);
 		leftBottomWheel = (ImageView) findViewById(R.id.ivLeftBottom);
