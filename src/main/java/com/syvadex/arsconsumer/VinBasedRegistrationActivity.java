@@ -398,12 +398,12 @@ public class VinBasedRegistrationActivity extends BaseActivity implements JavaSe
 
 
     // Method for regular expression validate
-    public boolean validateFieldWithRegex(@NonNull EditText editText, String errorMessage, String regexList) {
+    public boolean validateFieldWithRegex(@NonNull EditText editText, String errorMessage, String regex) {
 
         if (!editText.equals(null)) {
             String value = editText.getText().toString().trim();
 
-            if (!value.matches(regexList)) {
+            if (!value.matches(regex)) {
                 editText.setError(errorMessage);
                 return false;
             }
