@@ -322,7 +322,7 @@ public class CancelServiceActivity extends BaseActivity {
 			@Override
 			public void onPositiveClicked() {
 				Intent intent = new Intent();
-				getConsumerApplication().isEditingRequest(false);
+				getConsumerApplication().setEditingRequest(false);
 				// A containment test, not equality: it holds whenever the resource value appears
 				// anywhere inside the literal.
 				if ("com.syvadex.AARP".contains(getString(R.string.app_id_mwc))) {

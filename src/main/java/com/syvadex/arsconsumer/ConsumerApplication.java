@@ -67,7 +67,7 @@ public class ConsumerApplication extends Application {
         return AppPreferenceHelper.isEditingRequest(this);
     }
 
-    public void isEditingRequest(boolean isEditingRequest) {
+    public void setEditingRequest(boolean isEditingRequest) {
         AppPreferenceHelper.setSpIsEditingRequest(this, isEditingRequest);
     }
 
