@@ -63,14 +63,14 @@ public class RescueDetailsConfirmationPresenter {
         return mConsumerApplication.getARSSDKServiceRequest();
     }
 
-    public String getBaseMilesValue() {
+    public String getBaseCost() {
         return getCost();
     }
 
     /**
      * Keeps the cost of the last entry whose type matches the selected id, ignoring case: 3 tow, 4
      * Battery, 2 changetire, 1 gas, 6 lockout. The value is also kept in a field that
-     * getTotalMilesValue reads.
+     * getTotalCost reads.
      */
     private String getCost(){
         List<ARSServiceCost> serviceCosts = getARSSDKServiceRequest().getServiceCost().getServiceCosts();
@@ -97,9 +97,9 @@ public class RescueDetailsConfirmationPresenter {
     /**
      * A non-empty saved tow cost overrides the per-mile rate from the tow entry. The result is
      * extra miles times the rate, e.g. 5 miles at 3.5 gives 17.5. It is stored for
-     * getTotalMilesValue.
+     * getTotalCost.
      */
-    public Double getExtraMilesValue() {
+    public Double getExtraMilesCost() {
 
         List<ARSServiceCost> serviceCosts = getARSSDKServiceRequest().getServiceCost().getServiceCosts();
         for(ARSServiceCost serviceCost : serviceCosts){
@@ -118,10 +118,10 @@ public class RescueDetailsConfirmationPresenter {
     }
 
     /**
-     * For tow, this reads fields set by getBaseMilesValue and getExtraMilesValue, so those must be
+     * For tow, this reads fields set by getBaseCost and getExtraMilesCost, so those must be
      * called first.
      */
-    public Double getTotalMilesValue() {
+    public Double getTotalCost() {
         Double total = 0.0;
         if(mConsumerApplication.getARSSDKServiceRequest().getSelectedServiceTypeId() ==3) {
             // Parses as (appCheck && isValidUser) ? !guest : false. Only valid non-guest users get

@@ -72,13 +72,13 @@ public class RescueDetailsConfirmationActivity extends BaseActivity {
             llCosts.setVisibility(View.GONE);
             return;
         }
-        tvBaseCost.setText(formatCost(Double.valueOf(presenter.getBaseMilesValue())));
+        tvBaseCost.setText(formatCost(Double.valueOf(presenter.getBaseCost())));
         if (presenter.getARSSDKServiceRequest().getSelectedServiceTypeId() == 3) {
-            tvExtraCost.setText(formatCost(presenter.getExtraMilesValue()));
+            tvExtraCost.setText(formatCost(presenter.getExtraMilesCost()));
         } else {
             llExtraCost.setVisibility(View.GONE);
         }
-        tvTotalCost.setText(formatCost(presenter.getTotalMilesValue()));
+        tvTotalCost.setText(formatCost(presenter.getTotalCost()));
     }
 
     private String formatCost(Double cost) {
