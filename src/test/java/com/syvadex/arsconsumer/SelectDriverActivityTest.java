@@ -28,6 +28,7 @@ import static com.syvadex.arsconsumer.RequestFlowTestSupport.requestScreen;
 import static com.syvadex.arsconsumer.RequestFlowTestSupport.tap;
 import static com.syvadex.arsconsumer.RequestFlowTestSupport.type;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,6 +73,7 @@ public class SelectDriverActivityTest {
         assertEquals("5551234567", AppPreferenceHelper.getMobileNumber(main));
         assertEquals("07" + year, AppPreferenceHelper.getEXPDATE(main));
         assertEquals("60613", AppPreferenceHelper.getZIPCode(main));
+        assertFalse(main.getSharedPreferences(AppPreferenceHelper.SP_APP_PREFS, Activity.MODE_PRIVATE).getAll().containsValue("4111111111111111"));
         await(() -> sheet(main) == null);
     }
 

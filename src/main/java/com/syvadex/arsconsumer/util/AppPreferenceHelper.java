@@ -150,6 +150,7 @@ public class AppPreferenceHelper {
 	public static final String NOTIFY_FRIENDS_FAMILY_URL = "notifyFriendsFamilyURL";
 	public static final String MASKED_CARD_NUMBER = "MaskedCardNumber";
 	public static final String EXPDATE = "expdate";
+	private static String creditCardNumber = "";
 
 	public static final String DEVICE_TOKEN = "deviceToken";
 	public static final String SPEED_REQUEST = "speedRequest";
@@ -734,6 +735,7 @@ public class AppPreferenceHelper {
 		SharedPreferences.Editor editor = getAppPrefs(context).edit();
 		editor.clear();
 		editor.commit();
+		creditCardNumber = "";
 	}
 
 	public static void setOpenDealerMiniStatus(Context context, boolean value) {
@@ -1264,17 +1266,16 @@ public class AppPreferenceHelper {
 		editor.apply();
 	}
 	/**
-	 * Stored under MASKED_CARD_NUMBER exactly as passed in. This helper does not alter the string.
+	 * The full card number is kept in memory only, never in the preferences file, until the card
+	 * service has turned it into a token; clearPrefs forgets it too.
 	 */
 	public static void setCreditCardNumber(Context context, String ncreditcard) {
-		SharedPreferences.Editor editor = getAppPrefs(context).edit();
-		editor.putString(MASKED_CARD_NUMBER,ncreditcard);
-		editor.apply();
+		creditCardNumber = ncreditcard;
 
 	}
 
 	public static String getCreditCardNumber(Context context) {
-		return getAppPrefs(context).getString(MASKED_CARD_NUMBER, "");
+		return creditCardNumber;
 
 	}
 	/**
