@@ -272,7 +272,6 @@ public class Device {
         }
         Intent sendIntent = new Intent(Intent.ACTION_SENDTO);
         sendIntent.setData(Uri.parse("smsto:"));
-        sendIntent.setType("vnd.android-dir/mms-sms");
         // The address extra is added only for a non-blank number. The body extra is added even
         // when it is null.
         if(phoneNumber != null && !phoneNumber.trim().equalsIgnoreCase("")) {
