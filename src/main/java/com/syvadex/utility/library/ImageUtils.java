@@ -116,8 +116,8 @@ public class ImageUtils {
      *            target size in Kb
      *
      * @return
-     *            image compressed up to a size of sizeinKb Kb, the original image if it is already
-     *            small enough, or null if the image cannot be decoded
+     *            image compressed up to a size of sizeinKb Kb (at quality 10 if none fits), the
+     *            original image if it is already small enough, or null if the image cannot be decoded
      *
      * @throws IllegalArgumentException
      *            if image is null
@@ -144,14 +144,14 @@ public class ImageUtils {
             // If decoding fails, compressedImage stays null and null is returned.
             if (bitmap != null) {
                 bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
-                // Quality steps down 90, 80, ... 10. If even 10 is too large, the stream is reset
-                // before the break, so an empty array is returned.
+                // Quality steps down 90, 80, ... 10. If even 10 is too large, that image is
+                // returned.
                 while (bos.size() > size) {
                     quality -= 10;
-                    bos.reset();
                     if (quality < 10) {
                         break;
                     }
+                    bos.reset();
                     bitmap.compress(Bitmap.CompressFormat.JPEG, quality, bos);
                 }
                 compressedImage = bos.toByteArray();

@@ -104,6 +104,7 @@ public class UtilityLibraryTest {
         noisy.compress(Bitmap.CompressFormat.PNG, 100, png);
         byte[] small = ImageUtils.compressToSizeInKb(png.toByteArray(), 200);
         assertTrue(small.length > 0 && small.length <= 200 * 1024);
+        assertTrue(ImageUtils.compressToSizeInKb(png.toByteArray(), 1).length > 1024);   // too big even at quality 10
     }
 
     @Test
@@ -129,6 +130,10 @@ public class UtilityLibraryTest {
         Intent dial = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_DIAL, dial.getAction());
         assertEquals(Uri.parse("tel:8005550100"), dial.getData());
+        Device.sendSMS("8005550100", "On my way", activity);
+        Intent sms = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Uri.parse("smsto:"), sms.getData());
+        assertEquals("8005550100", sms.getStringExtra("address"));
 
         shadowOf(activity.getApplication()).checkActivities(true);           // no app on this device handles the URL
         Device.openUrlInBrowser(activity, "https://www.example.com");
