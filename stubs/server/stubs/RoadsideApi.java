@@ -58,10 +58,22 @@ public final class RoadsideApi implements HttpHandler {
     private static final Map<String, JsonObject> REQUESTS = new ConcurrentHashMap<>();
     private static final Map<String, JsonObject> FEEDBACK = new ConcurrentHashMap<>();
     private static final AtomicInteger NEXT_ID = new AtomicInteger(1001);
+    private static final AtomicInteger BUSY_ANSWERS = new AtomicInteger();
+    private static volatile boolean refusingTokens;
 
     /** Forgets every token handed out, as when they expire: the next call with one gets 401. */
     public static void expireTokens() {
         TOKENS.clear();
+    }
+
+    /** While set, every token is refused with 401, new ones too, as when the client's access is withdrawn. */
+    public static void refuseTokens(boolean refuse) {
+        refusingTokens = refuse;
+    }
+
+    /** The next count calls (past the token check) are answered 503, as by a busy server. */
+    public static void answerBusy(int count) {
+        BUSY_ANSWERS.set(count);
     }
 
     /** The service request kept under id: the app's serviceRequest plus id, type, sessionId, status. */
@@ -84,8 +96,12 @@ public final class RoadsideApi implements HttpHandler {
             return;
         }
         String auth = exchange.getRequestHeaders().getFirst("Authorization");
-        if (auth == null || !auth.startsWith("Bearer ") || !TOKENS.contains(auth.substring(7))) {
+        if (refusingTokens || auth == null || !auth.startsWith("Bearer ") || !TOKENS.contains(auth.substring(7))) {
             error(exchange, 401, "The access token is missing, invalid or expired");
+            return;
+        }
+        if (BUSY_ANSWERS.getAndUpdate(n -> Math.max(0, n - 1)) > 0) {
+            error(exchange, 503, "The service is busy");
             return;
         }
         JsonObject body = "POST".equals(method) ? parse(StubServer.body(exchange)) : null;

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
+import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -149,6 +150,37 @@ public class RoadsideSDKTest {
         assertEquals("C-100", benefits.getMemberId());
         assertTrue(benefits.isTokenRegenerated);
         assertNotEquals(session.getAccessToken(), benefits.getAccessToken());
+    }
+
+    @Test
+    public void replayRefusedAgainIsReportedToTheCaller() throws Exception {
+        RoadsideApi.refuseTokens(true);
+        try {
+            ARSSDKError error = await((SDKListener<ARSGetBenefitsResponse> l) -> sdk.getBenefits(benefitsRequest(), l)).error;
+            assertEquals(101, error.getErrorCode());
+        } finally {
+            RoadsideApi.refuseTokens(false);
+        }
+    }
+
+    @Test
+    public void busyServerIsAskedAgainAfterAPauseThatLeavesTheMainThreadFree() throws Exception {
+        ARSGetVehicleMakesRequest makes = new ARSGetVehicleMakesRequest();
+        makes.setAccessToken(session.getAccessToken());
+        makes.setAppId("AAR");
+        makes.setYear(2010);
+        RoadsideApi.answerBusy(1);
+        Result<String[]> result = new Result<>();
+        sdk.getVehicleMake(makes, result);
+        long longestIdle = 0;
+        for (int i = 0; i < 500 && !result.done; i++) {
+            long start = System.nanoTime();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+            longestIdle = Math.max(longestIdle, (System.nanoTime() - start) / 1_000_000);
+            Thread.sleep(20);
+        }
+        assertEquals(4, result.value.length);
+        assertTrue("the main thread was held " + longestIdle + " ms", longestIdle < 4000);
     }
 
     @Test

@@ -1,6 +1,8 @@
 package com.syvadex.ars.roadsideservices.impl;
 
 import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
 import android.util.Base64;
 import android.util.Log;
 
@@ -101,6 +103,7 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
      * is sent at most five times, with four 4000 ms pauses (16 s) between them.
      */
     private int retryCount = 4;
+    private final Handler retryHandler = new Handler(Looper.getMainLooper());
     /**
      * This holds the create-service type of the latest create* call, from 6 to 10.
      * getCreateServiceRequestErrorResponse reads it to choose which request to replay.
@@ -117,6 +120,8 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
      * is instance-wide, so it is reported by whichever operation's success arrives first.
      */
     private boolean isTokenRegenerated;
+    /** The request type that regenerateToken replayed last. */
+    private int replayedRequestType = -1;
     private ARSGetProvidersRequest arsGetProvidersRequest;
     private ARSGetVehicleMakesRequest arsGetVehicleMakesRequest;
     private ARSGetVehicleModelsRequest arsGetVehicleModelsRequest;
@@ -1442,24 +1447,18 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 ARSResqueLogger.debugLog("getMakeErrorResponse ... "+ error.toString(),environment);
                 if (error.networkResponse.statusCode == Constants.CODE_401) {
                     // A 401 does not use up retryCount. regenerateToken(2) fetches a new token and
-                    // replays the stored make request.
+                    // replays the stored make request, once.
                     regenerateToken(2);
                 } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     // Each retry takes one from the shared budget. When it reaches 0 the budget is
                     // reset and the status is reported instead of retried.
                     if (retryCount != 0) {
-                        try {
-                            // The pause runs on the thread that delivers this Volley callback, so
-                            // that thread does nothing else for the 4 s.
-                            Thread.sleep(4000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         retryCount--;
-                        // This re-enters the public method with the stored request and listener.
+                        // After 4 s, posted so that the thread delivering Volley callbacks goes on,
+                        // this re-enters the public method with the stored request and listener.
                         // The not-initialized check and validation run again, and a fresh network
                         // request is queued.
-                        getVehicleMake(arsGetVehicleMakesRequest, mGetMakeCallback);
+                        retryHandler.postDelayed(() -> getVehicleMake(arsGetVehicleMakesRequest, mGetMakeCallback), 4000);
                     } else {
                         retryCount = 4;
                         ARSSDKError openAPIError = new ARSSDKError();
@@ -1510,13 +1509,8 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     regenerateToken(3);
                 } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
-                        try {
-                            Thread.sleep(4000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         retryCount--;
-                        getVehicleModel(arsGetVehicleModelsRequest, mGetModelCallback);
+                        retryHandler.postDelayed(() -> getVehicleModel(arsGetVehicleModelsRequest, mGetModelCallback), 4000);
                     } else {
                         retryCount = 4;
                         ARSSDKError openAPIError = new ARSSDKError();
@@ -1545,13 +1539,8 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     regenerateToken(1);
                 } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
-                        try {
-                            Thread.sleep(4000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         retryCount--;
-                        getBenefits(arsGetBenefitsRequest, mGetBenefitsCallback);
+                        retryHandler.postDelayed(() -> getBenefits(arsGetBenefitsRequest, mGetBenefitsCallback), 4000);
                     } else {
                         retryCount = 4;
                         ARSSDKError openAPIError = new ARSSDKError();
@@ -1599,13 +1588,8 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     regenerateToken(12);
                 } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
-                        try {
-                            Thread.sleep(4000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         retryCount--;
-                        cancelServiceRequest(arsCancelServiceRequest, mCancelServiceRequestCallback);
+                        retryHandler.postDelayed(() -> cancelServiceRequest(arsCancelServiceRequest, mCancelServiceRequestCallback), 4000);
                     } else {
                         retryCount = 4;
                         ARSSDKError openAPIError = new ARSSDKError();
@@ -1634,13 +1618,8 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     regenerateToken(13);
                 } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
-                        try {
-                            Thread.sleep(4000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         retryCount--;
-                        createFeedback(arsCreateFeedbackRequest, mCreateFeedbackCallback);
+                        retryHandler.postDelayed(() -> createFeedback(arsCreateFeedbackRequest, mCreateFeedbackCallback), 4000);
                     } else {
                         retryCount = 4;
                         ARSSDKError openAPIError = new ARSSDKError();
@@ -1669,13 +1648,8 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     regenerateToken(0);
                 } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
-                        try {
-                            Thread.sleep(4000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         retryCount--;
-                        getProviders(arsGetProvidersRequest, mGetProviderResponseCallback);
+                        retryHandler.postDelayed(() -> getProviders(arsGetProvidersRequest, mGetProviderResponseCallback), 4000);
                     } else {
                         retryCount = 4;
                         ARSSDKError sdkError = new ARSSDKError();
@@ -1704,13 +1678,8 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     regenerateToken(11);
                 } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
-                        try {
-                            Thread.sleep(4000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         retryCount--;
-                        getServiceRequestInfo(arsGetServiceRequestInfo, mGetServiceRequestInfoCallback);
+                        retryHandler.postDelayed(() -> getServiceRequestInfo(arsGetServiceRequestInfo, mGetServiceRequestInfoCallback), 4000);
                     } else {
                         retryCount = 4;
                         ARSSDKError OpenAPIErrorTemp = new ARSSDKError();
@@ -1739,13 +1708,8 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     regenerateToken(4);
                 } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
-                        try {
-                            Thread.sleep(4000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         retryCount--;
-                        getServiceCost(arsServiceCostRequest, mGetServiceCostCallback);
+                        retryHandler.postDelayed(() -> getServiceCost(arsServiceCostRequest, mGetServiceCostCallback), 4000);
                     } else {
                         retryCount = 4;
                         ARSSDKError openAPIError = new ARSSDKError();
@@ -1778,15 +1742,10 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     regenerateToken(requestCode);
                 } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
-                        try {
-                            Thread.sleep(4000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         retryCount--;
                         // The retry goes through createService, which re-enters the create method
                         // named by requestCode.
-                        createService(requestCode);
+                        retryHandler.postDelayed(() -> createService(requestCode), 4000);
                     } else {
                         retryCount = 4;
                         ARSSDKError OpenAPIErrorTemp = new ARSSDKError();
@@ -1837,13 +1796,8 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                     regenerateToken(5);
                 } else if (error.networkResponse.statusCode == Constants.CODE_429 || error.networkResponse.statusCode == Constants.CODE_500 || error.networkResponse.statusCode == Constants.CODE_503) {
                     if (retryCount != 0) {
-                        try {
-                            Thread.sleep(4000);
-                        } catch (InterruptedException e) {
-                            e.printStackTrace();
-                        }
                         retryCount--;
-                        getTowLocations(arsTowLocationsRequest, mTowLocationsCallback);
+                        retryHandler.postDelayed(() -> getTowLocations(arsTowLocationsRequest, mTowLocationsCallback), 4000);
                     } else {
                         retryCount = 4;
                         ARSSDKError OpenAPIErrorTemp = new ARSSDKError();
@@ -1881,6 +1835,12 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
 
     // Fetches a fresh access token and replays the pending request identified by requestType.
     private void regenerateToken(final int requestType) {
+        // A replay that is refused again, although its token was just issued, is reported.
+        if (isTokenRegenerated && requestType == replayedRequestType) {
+            isTokenRegenerated = false;
+            sendGenericResponseError(pendingListener(requestType));
+            return;
+        }
         getAccessToken(clientSec, clientId, new SDKListener<ARSGetAccessTokenResponse>() {
             @Override
             public void onSuccess(final ARSGetAccessTokenResponse response) {
@@ -1889,8 +1849,10 @@ public class RoadsideSDKv1Impl implements RoadsideSDK {
                 accessToken = response.getAccessToken();
                 // This is set after getAccessTokenSuccessfulResponse has already cleared the flag,
                 // because that listener runs before this callback. The flag then stays true until
-                // the replayed request's success listener reports the new token and clears it.
+                // the replayed request's success listener reports the new token and clears it, or
+                // until a 401 to the replay clears it.
                 isTokenRegenerated = true;
+                replayedRequestType = requestType;
                 // Each case writes the new token into the request stored by the failing call and
                 // re-enters the public method, which validates it again. The case numbers match
                 // the arguments the error listeners pass: 0 providers, 1 benefits, 2 makes, 3
