@@ -92,10 +92,7 @@ public class RoadsideSDKTest {
 
     @Test
     public void makesAndModelsAreThoseOfTheYear() throws Exception {
-        ARSGetVehicleMakesRequest makes = new ARSGetVehicleMakesRequest();
-        makes.setAccessToken(session.getAccessToken());
-        makes.setAppId("AAR");
-        makes.setYear(2010);
+        ARSGetVehicleMakesRequest makes = makesRequest();
         assertEquals(Arrays.asList("Chevrolet", "Ford", "Honda", "Toyota"), Arrays.asList(value((SDKListener<String[]> l) -> sdk.getVehicleMake(makes, l))));
         ARSGetVehicleModelsRequest models = new ARSGetVehicleModelsRequest();
         models.setAccessToken(session.getAccessToken());
@@ -165,10 +162,7 @@ public class RoadsideSDKTest {
 
     @Test
     public void busyServerIsAskedAgainAfterAPauseThatLeavesTheMainThreadFree() throws Exception {
-        ARSGetVehicleMakesRequest makes = new ARSGetVehicleMakesRequest();
-        makes.setAccessToken(session.getAccessToken());
-        makes.setAppId("AAR");
-        makes.setYear(2010);
+        ARSGetVehicleMakesRequest makes = makesRequest();
         RoadsideApi.answerBusy(1);
         Result<String[]> result = new Result<>();
         sdk.getVehicleMake(makes, result);
@@ -349,6 +343,14 @@ public class RoadsideSDKTest {
         request.setAccessToken(session.getAccessToken());
         request.setCreateServiceRequest(payload);
         return request;
+    }
+
+    private ARSGetVehicleMakesRequest makesRequest() {
+        ARSGetVehicleMakesRequest makes = new ARSGetVehicleMakesRequest();
+        makes.setAccessToken(session.getAccessToken());
+        makes.setAppId("AAR");
+        makes.setYear(2010);
+        return makes;
     }
 
     private ARSGetBenefitsRequest benefitsRequest() {
