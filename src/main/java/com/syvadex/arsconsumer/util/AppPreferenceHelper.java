@@ -1266,8 +1266,8 @@ public class AppPreferenceHelper {
 		editor.apply();
 	}
 	/**
-	 * The full card number is kept in memory only, never in the preferences file, until the card
-	 * service has turned it into a token; clearPrefs forgets it too.
+	 * The full card number is kept in memory only, never in the preferences file, for the card
+	 * service to turn into a token; clearPrefs forgets it too.
 	 */
 	public static void setCreditCardNumber(Context context, String ncreditcard) {
 		creditCardNumber = ncreditcard;
